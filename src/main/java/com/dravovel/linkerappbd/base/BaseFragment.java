@@ -1,0 +1,50 @@
+package com.dravovel.linkerappbd.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravovel.linkerappbd.ui.MainActivity;
+
+/**
+ * 基类Fragment
+ */
+public abstract class BaseFragment extends Fragment {
+    private MainActivity mainActivity;
+    private Context context;
+
+    /**
+     * 如果layout中存在view， 可以初始化view
+     */
+    protected abstract void initView();
+
+    /**
+     * 可以入数据
+     */
+    protected abstract void initData();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    public abstract View createView(LayoutInflater inflater, ViewGroup container,
+                                    Bundle savedInstanceState);
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        mainActivity = (MainActivity) b();
+        context = b();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        initView();
+        initData();
+    }
+}

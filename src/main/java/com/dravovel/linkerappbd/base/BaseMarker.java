@@ -1,0 +1,5 @@
+package com.dravovel.linkerappbd.base;
+
+class BaseMarker {
+
+}

@@ -1,0 +1,83 @@
+package com.dravovel.linkerappbd.base;
+
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import com.dravovel.linkerappbd.common.JsonConverter;
+import com.dravovel.linkerappbd.common.LinkerLog;
+import com.dravovel.linkerappbd.entity.UpdateJsonEntity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class VersionCheckThread extends Thread {
+
+    final ConnectionChangeReceiver receiver;
+
+    VersionCheckThread(ConnectionChangeReceiver receiver) {
+        this.receiver=receiver;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LinkerLog.info ( "ConnectionChangeReceiver", "URL start :" );
+            URL url = new URL ( "http://203.0.113.10:8082/version.json" );
+
+            HttpURLConnection conn = ( HttpURLConnection ) url.openConnection ();
+            LinkerLog.info ( "ConnectionChangeReceiver", "conn :" + conn);
+            conn.setConnectTimeout ( 3000 );
+            int responseCode = conn.getResponseCode ();
+            LinkerLog.error ( "ConnectionChangeReceiver", "responseCode :" + responseCode );
+            if ( HttpURLConnection.HTTP_OK == responseCode ) {
+                InputStream is = conn.getInputStream ();
+                String jsonStr = JsonConverter.readStream ( is );
+                LinkerLog.error ( "ConnectionChangeReceiver", "jsonStr :" + jsonStr );
+
+                UpdateJsonEntity jsonEntity = JsonConverter.parseUpdateInfo ( jsonStr );
+                LinkerLog.error ( "ConnectionChangeReceiver", "jsonEntity : ---" + jsonEntity);
+                if ( jsonEntity != null ) {
+                    String newVersion = jsonEntity.getLatestVersion ();
+                    BaseActivity.downloadUrl = jsonEntity.getDownloadSrc ();
+
+                    BaseActivity.latestVersion = jsonEntity.getLatestVersion ();
+                    BaseActivity.downloadExtra = jsonEntity.getUpdateConnect ();
+                    jsonEntity.getLatestVersion ();
+
+                    LinkerLog.error ( "ConnectionChangeReceiver", "newVersion :" + newVersion );
+                    LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + BaseActivity.downloadUrl );
+
+                    if ( receiver.activity.currentVersion.compareTo ( newVersion ) < 0 ) {
+                        LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + "更新" );
+                        if ( receiver.activity.updateCallback != null ) {
+                            receiver.activity.updateCallback.onUpdateAvailable ( BaseActivity.downloadUrl );
+                        }
+                    } else {
+                        LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + "不更新" );
+                        if ( receiver.activity.updateCallback != null ) {
+                            receiver.activity.updateCallback.onNoUpdate ();
+                        }
+                    }
+                }
+
+            } else {
+                // a Toast needs a Looper, so it is shown on the UI thread
+                receiver.activity.runOnUiThread ( new Runnable () {
+                    @Override
+                    public void run () {
+                        Toast.makeText ( receiver.activity.appContext, "联网失败", Toast.LENGTH_SHORT ).show ();
+                    }
+                } );
+            }
+        } catch ( MalformedURLException e ) {
+            e.printStackTrace ();
+        } catch ( Resources.NotFoundException e ) {
+            e.printStackTrace ();
+        } catch ( IOException e ) {
+            e.printStackTrace ();
+        }
+    }
+}

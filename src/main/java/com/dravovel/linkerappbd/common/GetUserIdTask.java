@@ -1,0 +1,47 @@
+package com.dravovel.linkerappbd.common;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dravovel.linkerappbd.base.BaseActivity;
+import com.dravovel.linkerappbd.entity.WifiInfoEntity;
+
+/**
+ * 获取上次用户信息
+ *
+ */
+public class GetUserIdTask extends AsyncTask<String, Integer, WifiInfoEntity> {
+    @Override
+    protected WifiInfoEntity doInBackground(String... params) {
+        return loadMachineId(params);
+    }
+
+    @Override
+    protected void onPostExecute(WifiInfoEntity wifiEntity) {
+        applyMachineId(wifiEntity);
+    }
+
+    /**
+     * 异步访问服务器获取userId
+     */
+    protected WifiInfoEntity loadMachineId(String... params) {
+        HttpGetter httpGetter = new HttpGetter();
+        String machineId = BaseActivity.deviceId;
+        Log.i("GetUserIdAsynTask", "machineId start ..." + machineId);
+        if (machineId == null || machineId.length() == 0)
+            return null;
+        return httpGetter.fetchMachineIdInfo(machineId);
+    }
+
+    /**
+     * 把获取到的userId保存的本地
+     */
+    protected void applyMachineId(WifiInfoEntity wifiInfoEntity) {
+        super.onPostExecute(wifiInfoEntity);
+        if (wifiInfoEntity != null && wifiInfoEntity.getStatus() == 200) {
+            BaseActivity.userId = wifiInfoEntity.getPassword();
+            AppLog.debug("GetUserIdAsynTask", "BaseActivity.userId :" + BaseActivity.userId);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dravovel.linkerappbd.service;
+
+public interface ConnectionListener {
+	public void onConnected();
+	
+	public void onDisconnected();
+}

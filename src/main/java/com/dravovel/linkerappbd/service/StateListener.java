@@ -1,0 +1,5 @@
+package com.dravovel.linkerappbd.service;
+
+public interface StateListener {
+	public void onStateChanged();
+}

@@ -1,0 +1,50 @@
+package com.dravovel.linkerappbd.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BrowserWebViewClient extends WebViewClient {
+	final BrowserActivity activity;
+	
+	public BrowserWebViewClient(BrowserActivity browserActivity) {
+		this.activity = browserActivity;
+	}
+	
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		view.setVisibility(View.VISIBLE);
+		final AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
+		animation1.setDuration(200);
+		view.startAnimation(animation1);
+		view.setVisibility(View.VISIBLE);
+		activity.loadingLayout.setVisibility(View.INVISIBLE);
+		activity.contentLayout.setVisibility(View.VISIBLE);
+		activity.updateLoadingView();
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+		activity.contentLayout.setVisibility(View.INVISIBLE);
+		activity.updateLoadingView();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+		if (url.endsWith(".mp4")) {
+			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+			Uri url2 = Uri.parse(url);
+			intent.setDataAndType(url2, "video/*");
+			view.getContext().startActivity(intent);
+			return true;
+		} else {
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+	}
+
+}

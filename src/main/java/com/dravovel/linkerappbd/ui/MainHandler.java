@@ -1,0 +1,62 @@
+package com.dravovel.linkerappbd.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dravovel.linkerappbd.base.BaseActivity;
+import com.dravovel.linkerappbd.common.AppConstants;
+import com.dravovel.linkerappbd.common.LinkerLog;
+import com.dravovel.linkerappbd.common.RouterType;
+import com.dravovel.linkerappbd.service.HeartBeatService;
+
+/**
+ * Handler for MainActivity
+ */
+class MainHandler extends Handler {
+
+    private final MainActivity activity;
+
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.obj instanceof String) {
+            if (((String) msg.obj) == null || ((String) msg.obj).length() == 0) {
+                LinkerLog.info("wifiSsid", "((String) msg.obj).length() == 0");
+            } else {
+                LinkerLog.info("connect", "已连接：" + (String) msg.obj);
+                LinkerLog.error("connect", "BaseActivity.isWifiButtonCicked ：" + MainActivity.isExiting);
+                if (MainActivity.isExiting && MainActivity.netState == RouterType.MiFi) {
+                    activity.intent = new Intent(activity.activity, HeartBeatService.class);
+                    activity.intent.putExtra("TAG", "a");
+                    activity.activity.startService(activity.intent);
+                    BaseActivity.isInitialized = false;
+                    MainActivity.isExiting = false;
+                    MainActivity.timer2.cancel();
+                }
+            }
+        } else if (msg.obj instanceof LinearLayout) {
+            ((LinearLayout) msg.obj).setVisibility(View.VISIBLE);
+        } else if (msg.obj instanceof String[]) {
+            String[] updateArray = (String[]) msg.obj;
+        }
+        switch (msg.what) {
+            case 11111:
+                activity.updateButton.setVisibility(View.VISIBLE);
+                if (activity.preferences2.getBoolean(AppConstants.appUpdateKey, true)) {
+                    activity.showUpdateDialog();
+                }
+                break;
+            case 11112:
+                activity.updateButton.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dravovel.linkerappbd.ui;
+
+import android.content.Intent;
+
+import com.dravovel.linkerappbd.common.LinkerLog;
+import com.dravovel.linkerappbd.common.WifiConnectState;
+
+import java.util.TimerTask;
+
+/**
+ * WiFi连接超时后广播连接失败
+ */
+class WifiConnectTimeoutTask extends TimerTask {
+    private final MainActivity activity;
+
+    WifiConnectTimeoutTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.timer2.cancel();
+        LinkerLog.error("data", "wifi connect failed");
+        MainActivity.callback.onAction();
+        Intent intent1 = new Intent();
+        intent1.putExtra("connectType", WifiConnectState.WiFi_Can_not_find);
+        intent1.putExtra("isConnectNet", false);
+        intent1.setAction("android.action.linker");
+        activity.activity.sendBroadcast(intent1);
+    }
+}

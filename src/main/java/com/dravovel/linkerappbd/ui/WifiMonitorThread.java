@@ -1,0 +1,92 @@
+package com.dravovel.linkerappbd.ui;
+
+import android.net.ConnectivityManager;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.dravovel.linkerappbd.base.BaseActivity;
+import com.dravovel.linkerappbd.common.AppConstants;
+import com.dravovel.linkerappbd.common.LinkerLog;
+import com.dravovel.linkerappbd.common.RouterType;
+import com.dravovel.linkerappbd.common.WifiHelper;
+
+import java.util.Timer;
+
+/**
+ * 循环检测WiFi连接状态，并把当前SSID发送给MainActivity
+ */
+class WifiMonitorThread extends Thread {
+    private final MainActivity activity;
+    private String lastMacAddress = "";
+
+    WifiMonitorThread(MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void run() {
+        while (true) {
+            if (activity.isServiceRunning("com.dravovel.service.HeartBeatService")) {
+                if (null != MainActivity.timer2) {
+                    MainActivity.timer2.cancel();
+                    MainActivity.timer2 = null;
+                }
+            }
+            try {
+                activity.networkInfo = activity.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (BaseActivity.isInitialized && activity.wifiManager.isWifiEnabled()) {
+                    System.currentTimeMillis();
+                    MainActivity.timer2 = new Timer();
+                    MainActivity.timer2.schedule(new WifiConnectTimeoutTask(activity), 15000);
+                    BaseActivity.isInitialized = false;
+                }
+                if (activity.networkInfo.isConnected()) {
+                    activity.pendingUrl = activity.loadingView.getSsid();
+                    LinkerLog.info("wifiSsid", activity.pendingUrl + "wifiSsid---" + activity.networkInfo.isConnected());
+                    if (activity.pendingUrl.contains(AppConstants.appTag)) {
+                        MainActivity.netState = RouterType.MiFi;
+                        LinkerLog.error("mWifiMacAddress", "mWifiMacAddress 1 :" + lastMacAddress);
+                        if (TextUtils.isEmpty(lastMacAddress)) {
+                            lastMacAddress = activity.loadingView.getMacAddress();
+                            LinkerLog.error("mWifiMacAddress", "mWifiMacAddress 2 :" + lastMacAddress);
+                        }
+                        if (!lastMacAddress.contains(activity.loadingView.getMacAddress())) {
+                            activity.stopHeartBeat();
+                            lastMacAddress = "";
+                        }
+                    } else {
+                        MainActivity.netState = RouterType.OTHER;
+                        activity.stopHeartBeat();
+                    }
+                } else {
+                    MainActivity.netState = RouterType.OTHER;
+                    activity.stopHeartBeat();
+                    activity.pendingUrl = "";
+                    LinkerLog.info("wifiSsid", activity.pendingUrl + "wifiSsid====" + activity.networkInfo.isConnected());
+                }
+
+                if (!activity.wifiManager.isWifiEnabled()) {
+                    if (null != MainActivity.callback) {
+                        MainActivity.callback.onAction();
+                        activity.stopHeartBeat();
+                        if (null != MainActivity.timer2) {
+                            MainActivity.timer2.cancel();
+                            MainActivity.timer2 = null;
+                        }
+                    }
+                }
+                LinkerLog.info("wifiSsid", activity.pendingUrl + "-------");
+                Message message = Message.obtain();
+                message.obj = activity.pendingUrl;
+                activity.handler.sendMessage(message);
+                sleep(3000);
+                activity.loadingView = new WifiHelper(activity.activity);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}
