@@ -20,7 +20,7 @@ import android.view.View;
 import com.baidu.location.d;
 import com.baidu.location.l;
 import com.dravovel.linkerappbd.R;
-import com.dravovel.linkerappbd.common.Constants;
+import com.dravovel.linkerappbd.common.AppConstants;
 import com.dravovel.linkerappbd.common.DateUtil;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.common.UiUtil;
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         timer = new Timer();
         timer.schedule(new UpdateTimerTask(this), 3000);
 
-        preferences = appContext.getSharedPreferences(Constants.serviceSpName, Context.MODE_PRIVATE);
+        preferences = appContext.getSharedPreferences(AppConstants.serviceSpName, Context.MODE_PRIVATE);
 
         locationClient = new l(getApplicationContext());
         locationClient.b(locationListener); // 注册监听函数

@@ -23,7 +23,7 @@ public class BaseApplication extends Application {
     public static Handler getMainHandler(){
         return mainHandler;
     }
-    public static Map dataMap;
+    public static Map activityMap;
 
     @Override
     public void onCreate() {
@@ -32,6 +32,6 @@ public class BaseApplication extends Application {
         processId= android.os.Process.myTid();
         mainThread=Thread.currentThread();
         mainHandler=new  Handler();
-        dataMap=new HashMap();
+        activityMap=new HashMap();
     }
 }

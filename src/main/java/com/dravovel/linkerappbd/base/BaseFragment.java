@@ -31,19 +31,23 @@ public abstract class BaseFragment extends Fragment {
         return createView(inflater, container, savedInstanceState);
     }
 
+    public MainActivity getHostActivity() {
+        return mainActivity;
+    }
+
     public abstract View createView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState);
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        mainActivity = (MainActivity) b();
-        context = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
+        context = getActivity();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
         initData();
     }

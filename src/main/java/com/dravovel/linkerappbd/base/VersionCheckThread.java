@@ -3,6 +3,7 @@ package com.dravovel.linkerappbd.base;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.dravovel.linkerappbd.common.AppConstants;
 import com.dravovel.linkerappbd.common.JsonConverter;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.entity.UpdateJsonEntity;
@@ -25,7 +26,7 @@ class VersionCheckThread extends Thread {
     public void run() {
         try {
             LinkerLog.info ( "ConnectionChangeReceiver", "URL start :" );
-            URL url = new URL ( "http://203.0.113.10:8082/version.json" );
+            URL url = new URL ( AppConstants.versionUrl );
 
             HttpURLConnection conn = ( HttpURLConnection ) url.openConnection ();
             LinkerLog.info ( "ConnectionChangeReceiver", "conn :" + conn);

@@ -39,4 +39,8 @@ public class AppConstants {
     public static String tabConnectInfoKey = "TAB_CONNECTINFO";
 
     public static String isFirstLoginKey="isFirstLogin";
+
+    public static String versionUrl = "http://203.0.113.10:8082/version.json";
+
+    public static String apiBaseUrl = "http://api.example:8882/";
 }

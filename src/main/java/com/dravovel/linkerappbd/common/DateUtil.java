@@ -38,7 +38,7 @@ public class DateUtil {
 				w = 0;
 			cal.add(Calendar.DATE, -days);// 得到days天前的日期
 			Date lastMonday_lastDate = cal.getTime();
-			AppLog.error("getLastSunday", "sf.format(lastMondayDate) :" + sdf.format(lastMonday_lastDate));
+			LinkerLog.error("getLastSunday", "sf.format(lastMondayDate) :" + sdf.format(lastMonday_lastDate));
 			date2 = sdf.format(lastMonday_lastDate);
 			return date2;
 		} catch (ParseException e) {
@@ -56,12 +56,12 @@ public class DateUtil {
 		try {
 			startDate = dateFormat.parse(nowtime);
 			format_date = dateFormat1.format(startDate);
-			AppLog.error("parseMydate", "date start :" + startDate);
+			LinkerLog.error("parseMydate", "date start :" + startDate);
 			return format_date;
 
 		} catch (ParseException e) {
 			e.printStackTrace();
-			AppLog.error("parseMydate", "ParseException start :" + e.getMessage());
+			LinkerLog.error("parseMydate", "ParseException start :" + e.getMessage());
 		}
 		return null;
 	}
@@ -74,17 +74,17 @@ public class DateUtil {
 		Date date;
 		String date2 = null;
 		try {
-			AppLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
+			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
 			date = sdf.parse(getNowDate());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			int w = cal.get(Calendar.DAY_OF_WEEK) - 1;// 指示一个星期中的某天。
-			AppLog.error("getLastMonday", "w :" + w);
+			LinkerLog.error("getLastMonday", "w :" + w);
 			if (w <= 0)
 				w = 7;
 			cal.add(Calendar.DATE, -(w - 1));// 得到本周星期一的日期
 			Date lastMondayDate = cal.getTime();
-			AppLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
+			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
 			date2 = sdf.format(lastMondayDate);
 			return date2;
 		} catch (ParseException e) {
@@ -98,22 +98,22 @@ public class DateUtil {
 	 */
 	public static boolean isSunday(String data) {
 		boolean flag = true;
-		AppLog.error("rl_top_run_count", "data :" + data);
+		LinkerLog.error("rl_top_run_count", "data :" + data);
 		if (data == null || data.length() == 0) {
 			return false;
 		}
 
 		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMdd");
-		AppLog.error("rl_top_run_count", "dateformat1 :" + dateformat1);
+		LinkerLog.error("rl_top_run_count", "dateformat1 :" + dateformat1);
 		Calendar cal = Calendar.getInstance();
-		AppLog.error("rl_top_run_count", "cal :" + cal);
+		LinkerLog.error("rl_top_run_count", "cal :" + cal);
 		Date a = new Date();
 
 		try {
 			a = dateformat1.parse(data);
 			cal.setTime(a);
 			int weekday = cal.get(Calendar.DAY_OF_WEEK) - 1;
-			AppLog.error("rl_top_run_count", "week :" + weekday);
+			LinkerLog.error("rl_top_run_count", "week :" + weekday);
 			if (weekday == 1) {
 				flag = true;
 			} else {
@@ -131,17 +131,17 @@ public class DateUtil {
 		Date date;
 		String date2 = null;
 		try {
-			AppLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
+			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
 			date = sdf.parse(getNowDate());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			int w = cal.get(Calendar.DAY_OF_WEEK) - 1;// 指示一个星期中的某天。
-			AppLog.error("getLastMonday", "w :" + w);
+			LinkerLog.error("getLastMonday", "w :" + w);
 			if (w <= 0)
 				w = 7;
 			cal.add(Calendar.DATE, -(w - 2));// 得到本周星期二的日期
 			Date lastMondayDate = cal.getTime();
-			AppLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
+			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
 			date2 = sdf.format(lastMondayDate);
 			return date2;
 		} catch (ParseException e) {
@@ -159,7 +159,7 @@ public class DateUtil {
 		Date date;
 		String date2 = null;
 		try {
-			AppLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate() + "20150831");
+			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate() + "20150831");
 			date = sdf.parse(getNowDate());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
@@ -168,7 +168,7 @@ public class DateUtil {
 				w = 0;
 			cal.add(Calendar.DATE, -7);// 得到七天前的日期
 			Date lastMondayDate = cal.getTime();
-			AppLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
+			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
 			date2 = sdf.format(lastMondayDate);
 			return date2;
 		} catch (ParseException e) {
@@ -183,7 +183,7 @@ public class DateUtil {
 	public static boolean isServerTimeToday(String serverTime) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String mServerTime = toDateOnly(serverTime);
-		AppLog.error("GetServerNowTimeAsynTask", "mServerTime :" + mServerTime);
+		LinkerLog.error("GetServerNowTimeAsynTask", "mServerTime :" + mServerTime);
 		String todayTime = dateFormat.format(Calendar.getInstance().getTime());
 		if (mServerTime.equalsIgnoreCase(todayTime)) {
 			return true;
@@ -199,7 +199,7 @@ public class DateUtil {
 		String currentTime = null;
 		if (BaseActivity.secondaryId != null) {
 			currentTime = toDateOnly(BaseActivity.secondaryId);
-			AppLog.error("data", "nowTime :" + currentTime);
+			LinkerLog.error("data", "nowTime :" + currentTime);
 		} else {
 
 			Date date = Calendar.getInstance().getTime();

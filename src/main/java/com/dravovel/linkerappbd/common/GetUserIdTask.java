@@ -40,7 +40,7 @@ public class GetUserIdTask extends AsyncTask<String, Integer, WifiInfoEntity> {
         super.onPostExecute(wifiInfoEntity);
         if (wifiInfoEntity != null && wifiInfoEntity.getStatus() == 200) {
             BaseActivity.userId = wifiInfoEntity.getPassword();
-            AppLog.debug("GetUserIdAsynTask", "BaseActivity.userId :" + BaseActivity.userId);
+            LinkerLog.debug("GetUserIdAsynTask", "BaseActivity.userId :" + BaseActivity.userId);
         }
     }
 

@@ -48,7 +48,7 @@ public class HttpGetter {
         }
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         nextDate = sdf.format(calendar.getTime());
-        AppLog.error("HttpGetter", "nextDate_1 = " + nextDate);
+        LinkerLog.error("HttpGetter", "nextDate_1 = " + nextDate);
         return nextDate;
     }
 
@@ -62,7 +62,7 @@ public class HttpGetter {
             int code = jsonObject.getInt("code");
             String desc = jsonObject.getString("desc");
             if (code != 200) {
-                AppLog.info("HttpGetter", "code : " + code + " desc : " + desc);
+                LinkerLog.info("HttpGetter", "code : " + code + " desc : " + desc);
                 return null;
             } else {
                 JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -72,7 +72,7 @@ public class HttpGetter {
                 flowEntity = entity;
             }
         } catch (Exception e) {
-            AppLog.error("HttpGetter", "getPromotionInfoEntityFromJson error : " + e.getMessage());
+            LinkerLog.error("HttpGetter", "getPromotionInfoEntityFromJson error : " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -95,13 +95,13 @@ public class HttpGetter {
         params.put("signatureVersion", SIGNATURE_VERSION);
 
         String method = HTTP_GET;
-        String baseurl = "http://api.example:8882/";
+        String baseurl = AppConstants.apiBaseUrl;
         String path = "/exchangeStep";
         String signatureVersion = "v1";
         String signature = "";
         int keyIndex = 0;
         signature = SignatureUtil.sign(path + "/" + signatureVersion, method, params, keyIndex);
-        AppLog.debug("SignInEntity", "signature :" + signature);
+        LinkerLog.debug("SignInEntity", "signature :" + signature);
 
         a.a.a.f.b.g httpclient;
         a.a.a.b.b.c httpget;
@@ -117,16 +117,16 @@ public class HttpGetter {
             httpclient = NetworkHelper.createHttpClient();
             httpget = new a.a.a.b.b.c(serverUrl);
 
-            AppLog.info("getExchangeStep", "SignInEntity - serverUrl" + serverUrl);
+            LinkerLog.info("getExchangeStep", "SignInEntity - serverUrl" + serverUrl);
 
             httpResponse = httpclient.a(httpget);
             String signstatus = a.a.a.k.d.c(httpResponse.b());
-            AppLog.info("SignInEntity", "SignInEntity : " + signstatus);
+            LinkerLog.info("SignInEntity", "SignInEntity : " + signstatus);
 
             if (httpResponse.a().b() == 200) {
                 return parsePromotionInfo(signstatus);
             } else {
-                AppLog.error("HttpGetter", "getSignInCount get error status code : " + httpResponse.a().b());
+                LinkerLog.error("HttpGetter", "getSignInCount get error status code : " + httpResponse.a().b());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -140,16 +140,16 @@ public class HttpGetter {
     public String fetchSystemTime(String lan, String lon) throws IOException, JSONException {
         String mServerTime = null;
 
-        String baseurl = "http://api.example:8882/";
+        String baseurl = AppConstants.apiBaseUrl;
         String path = "systemTime";
 
         String serverUrl = String.format("%s%s", baseurl, path);
         a.a.a.f.b.g httpclient = NetworkHelper.createHttpClient();
         a.a.a.b.b.c httpget = new a.a.a.b.b.c(serverUrl);
-        AppLog.info("SignInEntity", "SignInEntity - serverUrl" + serverUrl);
+        LinkerLog.info("SignInEntity", "SignInEntity - serverUrl" + serverUrl);
         a.a.a.q httpResponse = httpclient.a(httpget);
         String readableString = a.a.a.k.d.c(httpResponse.b());
-        AppLog.info("SignInEntity", "SignInEntity : " + readableString);
+        LinkerLog.info("SignInEntity", "SignInEntity : " + readableString);
 
         if (httpResponse.a().b() == 200) {
 
@@ -157,7 +157,7 @@ public class HttpGetter {
             mServerTime = jsonObject.getString("data");
 
         } else {
-            AppLog.error("HttpGetter", "getSystemTime get error status code : " + httpResponse.a().b());
+            LinkerLog.error("HttpGetter", "getSystemTime get error status code : " + httpResponse.a().b());
         }
         return mServerTime;
     }
@@ -175,7 +175,7 @@ public class HttpGetter {
                 if (firstDate.equals(entity.getDate())) {
 //					步数在前面
                     out += entity.getStepNumber() + ",";
-                    AppLog.error("HttpGetter", out);
+                    LinkerLog.error("HttpGetter", out);
                     flag = true;
                     break;
                 }
@@ -183,9 +183,9 @@ public class HttpGetter {
             if (!flag) {
                 out += "0" + ",";
             }
-            AppLog.error("HttpGetter", "out = " + out);
+            LinkerLog.error("HttpGetter", "out = " + out);
             firstDate = nextDate(firstDate);
-            AppLog.error("HttpGetter", "firstDate = " + firstDate);
+            LinkerLog.error("HttpGetter", "firstDate = " + firstDate);
 
             if (firstDate == null) {
                 return null;
@@ -207,7 +207,7 @@ public class HttpGetter {
         params.put("signatureVersion", SIGNATURE_VERSION);
 
         String method = HTTP_GET;
-        String baseurl = "http://api.example:8882/";
+        String baseurl = AppConstants.apiBaseUrl;
         String path = "/loginByMachineId";
         String signatureVersion = "v1";
         String signature = "";
@@ -221,12 +221,12 @@ public class HttpGetter {
             a.a.a.b.b.c httpget = new a.a.a.b.b.c(serverUrl);
             a.a.a.q httpResponse = httpclient.a(httpget);
             String labels = a.a.a.k.d.c(httpResponse.b());
-            AppLog.info("loginByMachineId", "loginByMachineId ----" + serverUrl);
-            AppLog.info("getLabels--response", labels);
+            LinkerLog.info("loginByMachineId", "loginByMachineId ----" + serverUrl);
+            LinkerLog.info("getLabels--response", labels);
             if (httpResponse.a().b() == 200) {
                 return JsonConverter.parseMachineIdInfo(labels);
             } else {
-                AppLog.error("HttpGetter", "getLabelEntityFromServer get error status code : " + httpResponse.a().b());
+                LinkerLog.error("HttpGetter", "getLabelEntityFromServer get error status code : " + httpResponse.a().b());
             }
         } catch (c_2 e) {
             e.printStackTrace();

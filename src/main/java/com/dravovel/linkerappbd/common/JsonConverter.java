@@ -35,7 +35,7 @@ public class JsonConverter {
 			udpInfo.setCode(code);
 			udpInfo.setDesc(desc);
 
-			AppLog.info("getUdpInfo", "code : " + udpInfo.getCode() + " desc : " + desc);
+			LinkerLog.info("getUdpInfo", "code : " + udpInfo.getCode() + " desc : " + desc);
 
 		} catch (Exception e) {
 			Log.e(TAG, "getUdpInfo error : " + e.getMessage());
@@ -81,7 +81,7 @@ public class JsonConverter {
 			int code = jsonObject.getInt("code");
 			String desc = jsonObject.getString("desc");
 			if (code != 200) {
-				AppLog.info("getMachineIdInfoEntityFromJson", "code : " + code + " desc : " + desc);
+				LinkerLog.info("getMachineIdInfoEntityFromJson", "code : " + code + " desc : " + desc);
 			} else {
 				JSONObject dataObject = jsonObject.getJSONObject("data");
 				userId = dataObject.getString("userId");

@@ -32,7 +32,7 @@ public class NetworkHelper {
 		Context context = appContext;
 
 		if (context == null) {
-			AppLog.info("getApn", "context is null");
+			LinkerLog.info("getApn", "context is null");
 			return "OTHER";
 		}
 		// 获取网络管理实例
@@ -45,7 +45,7 @@ public class NetworkHelper {
 		if (activeNetInfo == null) {
 			return "OTHER";
 		}
-		AppLog.info("getSimoperator", "Networks:" + activeNetInfo.getExtraInfo());
+		LinkerLog.info("getSimoperator", "Networks:" + activeNetInfo.getExtraInfo());
 		String apn = null;
 		int type = activeNetInfo.getType();
 

@@ -19,7 +19,7 @@ public class UiUtil {
 	}
 
 	public static Context getAppContext() {
-		return BaseApplication.getContext();
+		return BaseApplication.getAppContext();
 	}
 	
 	/**
@@ -51,12 +51,12 @@ public class UiUtil {
 	}
 	
 	public static int getAppIntValue() {
-		return BaseApplication.getMainThreadId();
+		return BaseApplication.getProcessId();
 	}
 	
 	
 	public static Handler getMainHandler() {
-		return BaseApplication.getHandler();
+		return BaseApplication.getMainHandler();
 	}
 
 

@@ -53,7 +53,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 	private TelephonyManager telephonyManager;
 
 	/**
-	 * Static, so it is shared by all instances. resetState clears it.
+	 * Static, so it is shared by all instances. onDestroy clears it.
 	 */
 	public static boolean healthFlowOpened = false;
 	LinearLayout normalLayout;
@@ -84,8 +84,8 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void resetState() {
-		super.resetState();
+	public void onDestroy() {
+		super.onDestroy();
 		healthFlowOpened = false;
 	}
 

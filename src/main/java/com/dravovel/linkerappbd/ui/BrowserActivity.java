@@ -92,6 +92,10 @@ public class BrowserActivity extends BaseActivity implements
 		}
 		webContainer.addView(webView);
 		liftButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+		forwardButton.setOnClickListener(this);
+		refreshButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		updateNavButtons();
 	}
 

@@ -22,16 +22,16 @@ public class BrowserWebViewClient extends WebViewClient {
 		animation1.setDuration(200);
 		view.startAnimation(animation1);
 		view.setVisibility(View.VISIBLE);
-		activity.loadingLayout.setVisibility(View.INVISIBLE);
-		activity.contentLayout.setVisibility(View.VISIBLE);
-		activity.updateLoadingView();
+		activity.loadingView.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.VISIBLE);
+		activity.updateNavButtons();
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.loadingLayout.setVisibility(View.VISIBLE);
-		activity.contentLayout.setVisibility(View.INVISIBLE);
-		activity.updateLoadingView();
+		activity.loadingView.setVisibility(View.VISIBLE);
+		view.setVisibility(View.INVISIBLE);
+		activity.updateNavButtons();
 	}
 
 	@Override

@@ -61,7 +61,7 @@ class FlowTaskCallback implements FlowCallback {
                 parent.activity.tvFlowDesc.setText("点击切换到步数");
                 parent.activity.tvFlowDesc.setVisibility(View.VISIBLE);
                 parent.activity.skipNextClick = true;
-                parent.activity.scorePage.refresh();
+                parent.activity.scorePage.refreshData();
             }
         }
     }

@@ -52,6 +52,7 @@ public class HealthFlowActiviy extends BaseActivity implements OnClickListener, 
     TextView tvFlow1;
     TextView tvFlow2;
     TextView tvFlowYidong;
+    TextView tvFlowStatus;
     ImageView ivTopRunCount;
 
     Context mContext = UiUtil.getAppContext();
@@ -96,7 +97,7 @@ public class HealthFlowActiviy extends BaseActivity implements OnClickListener, 
 	@Override
 	public View createContentView() {
     	View contentView=UiUtil.inflateView(R.layout.activity_health_flow);
-    	BaseApplication.activities.put(AppConstants.healthFlowActivityKey, this);
+    	BaseApplication.activityMap.put(AppConstants.healthFlowActivityKey, this);
 		isWeekendFlow = DateUtil.isSunday(DateUtil.getNowDate());
 		if(healthDatabase==null)healthDatabase = new HealthDatabase(UiUtil.getAppContext());
 		insertHealthEntityToDb();
@@ -128,6 +129,7 @@ public class HealthFlowActiviy extends BaseActivity implements OnClickListener, 
 		tvWearRunTodayCount = (TextView) ViewFinder.findView(R.id.tv_wear_run_today_count);
 		tvFlow2 = (TextView) ViewFinder.findView(R.id.tv_flow_2);
 		tvFlowYidong = (TextView) ViewFinder.findView(R.id.tv_flow_yidong);
+		tvFlowStatus = (TextView) ViewFinder.findView(R.id.tv_flow_status);
 		btnLift = (ImageButton) ViewFinder.findView(R.id.iv_lift_button);
 		ivRunCount = (ImageView) ViewFinder.findView(R.id.iv_run_count);
 		
@@ -237,6 +239,21 @@ public class HealthFlowActiviy extends BaseActivity implements OnClickListener, 
 		LinkerLog.error("HealthAddStep", "onStep i :"+BaseActivity.runCount);
 	}
 	
+	/**
+	 * 锁屏后继续计步
+	 */
+	final void persistStepRecord() {
+		acquireWakeLock();
+	}
+
+	/**
+	 * 亮屏后显示当前步数
+	 */
+	final void refreshStepDisplay() {
+		releaseWakeLock();
+		tvWearRunCount.setText(BaseActivity.runCount + "");
+	}
+
 	@Override
 	public void onConnected() {
 		UiUtil.runOnUiThread(new ScreenOnTask(this));

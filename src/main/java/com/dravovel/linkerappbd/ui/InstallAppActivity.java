@@ -21,7 +21,7 @@ public class InstallAppActivity extends BaseActivity {
 	@Override
 	public View createContentView() {
         if(sdkHelper!=null){
-        	apkFile = (File) sdkHelper.result;
+        	apkFile = (File) sdkHelper.a;
         }
         LinkerLog.error("InstallAppActivity", "mResponseInfo :"+sdkHelper);
         Intent intent = new Intent();

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	
 	public void loadStepCount(String secondaryId){
 		if(healthDatabase==null)healthDatabase = new HealthDatabase(MainActivity.this);
-		if(!DateUtil.isToday(BaseActivity.savedDate))BaseActivity.runCount = healthDatabase.getCurrentStepNumber();
+		if(!DateUtil.isServerTimeToday(BaseActivity.secondaryId))BaseActivity.runCount = healthDatabase.getCurrentStepNumber();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 	@Override
 	public void initViews() {
-		BaseApplication.activities.put(AppConstants.mainActivityKey, this);
+		BaseApplication.activityMap.put(AppConstants.mainActivityKey, this);
 
 		menuFragment = new FragmentMenu();
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, menuFragment).commit();
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		updateButton = (ImageButton) ViewFinder.findView(R.id.iv_update_button);
 		preferences2 = activity.getSharedPreferences(AppConstants.serviceSpName,
 				Context.MODE_PRIVATE);
-		setCallback(new MainMessageSender(this));
+		setUpdateCallback(new MainMessageSender(this));
 		checkUpdate();
 	}
 

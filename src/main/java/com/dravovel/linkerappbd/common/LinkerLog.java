@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AppLog {
+public class LinkerLog {
 
 	private static File logFile = null;
 

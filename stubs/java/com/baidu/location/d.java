@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the location SDK's listener, which no registry serves: receives each fix.
+ */
+package com.baidu.location;
+
+public interface d {
+
+    void a(BDLocation location);
+}
