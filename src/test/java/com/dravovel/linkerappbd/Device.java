@@ -41,15 +41,15 @@ public final class Device {
     /** 127.0.0.1 as Android's int, low byte first. */
     public static final int LOCALHOST_INT = 0x0100007F;
 
-    static ApiServer api;
-    static FileServer files;
-    static RouterServer router;
+    public static ApiServer api;
+    public static FileServer files;
+    public static RouterServer router;
 
     private Device() {
     }
 
     /** Starts the stand-ins once and points the app's server settings at them. */
-    static synchronized void startServers() throws Exception {
+    public static synchronized void startServers() throws Exception {
         if (api == null) {
             api = new ApiServer();
             files = new FileServer(new File("stubs/files"));
@@ -61,7 +61,7 @@ public final class Device {
     }
 
     /** Wi-Fi on and joined to ssid, with an IP, a MAC, a DHCP gateway of 127.0.0.1 and a device id. */
-    static void joinWifi(String ssid, String mac) throws Exception {
+    public static void joinWifi(String ssid, String mac) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -87,7 +87,7 @@ public final class Device {
 
     /** The sticky connectivity broadcast the system sends. */
     @SuppressWarnings("deprecation")
-    static void sendConnectivity() {
+    public static void sendConnectivity() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -97,7 +97,7 @@ public final class Device {
     }
 
     /** Lets the app's AsyncTasks queued so far finish, and runs their results on the main looper. */
-    static void finishAsyncTasks() throws Exception {
+    public static void finishAsyncTasks() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             public void run() {
@@ -108,8 +108,12 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (10 s at most), as the app's threads finish. */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
