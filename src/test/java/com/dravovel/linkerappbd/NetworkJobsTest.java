@@ -67,6 +67,7 @@ public class NetworkJobsTest {
         Device.sendConnectivity();
         Device.finishAsyncTasks();
         assertTrue(BaseActivity.userId.matches("U\\d+"));
+        assertTrue(Device.waitFor(updateButtonIs(View.VISIBLE)));
     }
 
     @Test
@@ -75,6 +76,7 @@ public class NetworkJobsTest {
         Device.sendConnectivity();
         Device.finishAsyncTasks();
         assertNull(BaseActivity.userId);
+        assertTrue(Device.waitFor(updateButtonIs(View.VISIBLE)));
     }
 
     @Test
@@ -99,6 +101,7 @@ public class NetworkJobsTest {
         BaseActivity.runCount = 7;
         main.loadStepCount(BaseActivity.secondaryId);
         assertEquals(1234, BaseActivity.runCount);
+        assertTrue(Device.waitFor(updateButtonIs(View.VISIBLE)));
     }
 
     @Test
@@ -112,9 +115,9 @@ public class NetworkJobsTest {
         assertEquals("一键连接更稳定", lines.getAdapter().getItem(0));
 
         dialog.dismiss();
+        main.findViewById(R.id.iv_update_button).setVisibility(View.GONE);
         Device.sendConnectivity();
         assertTrue(Device.waitFor(updateButtonIs(View.VISIBLE)));
-        Device.finishAsyncTasks();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
