@@ -1,7 +1,7 @@
 /*
  * Stand-in for the version server (AppConstants.versionUrl) and the recharge page server
  * (BrowserActivity.homeUrl), on 127.0.0.1: serves the files of a folder (stubs/files), 404 for
- * anything else. In .json and .html files "{host}" is replaced by the request's Host, so that
+ * anything else. In .json files "{host}" is replaced by the request's Host, so that
  * version.json's DownloadSrc names the APK this server serves.
  */
 package standin;
@@ -47,10 +47,12 @@ public class FileServer implements HttpHandler {
         byte[] body = Files.readAllBytes(file.toPath());
         String name = file.getName();
         String type = "application/octet-stream";
-        if (name.endsWith(".json") || name.endsWith(".html")) {
+        if (name.endsWith(".html")) {
+            type = "text/html; charset=utf-8";
+        } else if (name.endsWith(".json")) {
             String host = exchange.getRequestHeaders().getFirst("Host");
             body = new String(body, "UTF-8").replace("{host}", host).getBytes("UTF-8");
-            type = name.endsWith(".json") ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
+            type = "application/json; charset=utf-8";
         }
         ApiServer.send(exchange, 200, body, type);
     }
