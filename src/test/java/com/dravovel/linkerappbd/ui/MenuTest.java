@@ -67,6 +67,7 @@ public class MenuTest {
         BaseActivity.isInitialized = false;
         MainActivity.isExiting = false;
         MainActivity.netState = RouterType.OTHER;
+        MainActivity.timer2 = null;
         Device.startServers();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -114,7 +115,8 @@ public class MenuTest {
             public Boolean call() {
                 for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
                     if (config.SSID.equals("\"LinkerFreeWiFi\"") && config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
-                        return shadowOf(wifi).getLastEnabledNetwork().first == config.networkId;
+                        return shadowOf(wifi).getLastEnabledNetwork().first == config.networkId
+                                && MainActivity.timer2 != null;
                     }
                 }
                 return false;
@@ -142,6 +144,13 @@ public class MenuTest {
         Device.idle();
         assertEquals(View.VISIBLE, view(R.id.tv_wifi_connect_status).getVisibility());
         assertEquals("正在连接 " + AppConstants.appTag, text(R.id.tv_wifi_connect_status));
+        // the retry's own time-out is not waited for
+        assertTrue(Device.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !BaseActivity.isInitialized;
+            }
+        }));
+        MainActivity.timer2.cancel();
     }
 
     @Test
