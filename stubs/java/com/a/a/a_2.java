@@ -27,14 +27,14 @@ public class a_2 {
             public void run() {
                 try {
                     final File file = download(url, new File(path), callback);
-                    post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.a(new com.a.a.c.h(file));
                         }
                     });
                 } catch (final IOException e) {
-                    post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.a(new com.a.a.b.b(e), e.getMessage());
@@ -62,7 +62,7 @@ public class a_2 {
                     out.write(buffer, 0, n);
                     written += n;
                     final long done = written;
-                    post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.a(done, total, true);
@@ -77,9 +77,5 @@ public class a_2 {
         } finally {
             conn.disconnect();
         }
-    }
-
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
     }
 }

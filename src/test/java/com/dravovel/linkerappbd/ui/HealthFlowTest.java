@@ -3,6 +3,7 @@ package com.dravovel.linkerappbd.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +165,7 @@ public class HealthFlowTest {
         for (int day = 7; day >= 0; day--) {
             saveDay(DateUtil.getDateDaysAgo(day), 70000, 0);
         }
-        assertEquals(null, exchange(health, "13800000000"));
+        assertNull(exchange(health, "13800000000"));
         assertEquals("已兑换", text(health, R.id.tv_flow_status));
         assertEquals("20", text(health, R.id.tv_wear_run_count));
         assertEquals("20", text(health, R.id.tv_wear_run_today_max));
