@@ -37,7 +37,7 @@ class MainHandler extends Handler {
                     activity.activity.startService(activity.intent);
                     BaseActivity.isInitialized = false;
                     MainActivity.isExiting = false;
-                    MainActivity.timer2.cancel();
+                    if (null != MainActivity.timer2) MainActivity.timer2.cancel();
                 }
             }
         } else if (msg.obj instanceof LinearLayout) {

@@ -123,6 +123,14 @@ public class MenuTest {
             }
         }));
 
+        // Wi-Fi off and on while connecting: the off branch cancels the time-out
+        wifi.setWifiEnabled(false);
+        assertTrue(Device.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainActivity.timer2 == null;
+            }
+        }));
+        wifi.setWifiEnabled(true);
         Device.joinWifi("\"LinkerFreeWiFi\"", "02:00:00:00:00:01");
         assertTrue(Device.waitFor(startedService(HeartBeatService.class)));
     }
