@@ -115,7 +115,8 @@ public class MenuTest {
             public Boolean call() {
                 for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
                     if (config.SSID.equals("\"LinkerFreeWiFi\"") && config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
-                        return shadowOf(wifi).getLastEnabledNetwork().first == config.networkId
+                        return shadowOf(wifi).getLastEnabledNetwork() != null
+                                && shadowOf(wifi).getLastEnabledNetwork().first == config.networkId
                                 && MainActivity.timer2 != null;
                     }
                 }
