@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,7 +161,7 @@ public class NetworkJobsTest {
         update.findViewById(R.id.iv_now_update).performClick();
         assertEquals("流量派正在下载新版本...", notificationText());
         assertTrue(Device.waitFor(notificationIs("新版流量派下载成功")));
-        File apk = new File(Environment.getExternalStorageDirectory(), "exampleApp.apk");
+        File apk = new File(update.getExternalFilesDir(null), "exampleApp.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/files/linkerapp.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(update).getNextStartedActivityForResult().intent;

@@ -51,6 +51,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 	private Thread connectThread;
 	private Intent serviceIntent;
 	private TelephonyManager telephonyManager;
+	private FragmentMenu$WifiConnectReceiver mReceiver;
 
 	/**
 	 * Static, so it is shared by all instances. onDestroy clears it.
@@ -87,6 +88,8 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		healthFlowOpened = false;
+		getHostActivity().unregisterReceiver(mReceiver);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
@@ -110,7 +113,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 		connectAnimation.stop();
 
 		// Turns connect-result broadcasts with this action into handler messages.
-		FragmentMenu$WifiConnectReceiver mReceiver = new FragmentMenu$WifiConnectReceiver(this);
+		mReceiver = new FragmentMenu$WifiConnectReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.action.linker");
 		getHostActivity().registerReceiver(mReceiver, mFilter);
@@ -233,7 +236,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 				wifiConnectButton.setClickable(false);
 			}
 			LinkerLog.info("didi_wifi_btn", "didi_wifi_btn start");
-			wifiConnectButton.setAlpha(1000);
+			wifiConnectButton.setAlpha(255);
 		}
 	}
 

@@ -35,34 +35,33 @@ class FlowTaskCallback implements FlowCallback {
         LinkerLog.error("giveFlowEntity", "flowEntity :" + flowEntity);
         if (BaseActivity.healthDatabase == null) {
             BaseActivity.healthDatabase = new HealthDatabase(parent.activity.mContext);
+        }
+        if (flowEntity == null) {
+            // 弹出领取失败的dialog
+            CustomDialog dialog = new CustomDialog(parent.activity, DialogType.ReceiveFailed);
+            dialog.show();
+            parent.activity.skipNextClick = true;
         } else {
-            if (flowEntity == null) {
-                // 弹出领取失败的dialog
-                CustomDialog dialog = new CustomDialog(parent.activity, DialogType.ReceiveFailed);
-                dialog.show();
-                parent.activity.skipNextClick = true;
-            } else {
-                HealthEntity healthEntity = BaseActivity.healthDatabase.getCurrentRecord();
-                healthEntity.setFlow(flowEntity.getFlow());
-                healthEntity.setDate(DateUtil.getNowDate());
-                BaseActivity.healthDatabase.saveHealthInfo(healthEntity);
+            HealthEntity healthEntity = BaseActivity.healthDatabase.getCurrentRecord();
+            healthEntity.setFlow(flowEntity.getFlow());
+            healthEntity.setDate(DateUtil.getNowDate());
+            BaseActivity.healthDatabase.saveHealthInfo(healthEntity);
 
-                parent.activity.tvWearRunTodayMax.setText(BaseActivity.healthDatabase.sumFlow() + "");
-                parent.activity.ivTopRunCount.setImageResource(R.mipmap.img_flow_score);
-                parent.activity.tvFlowStatus.setText("已兑换");
-                if (flowEntity.getFlow() == 30) {
-                    parent.activity.tvWearRunCount.setText("20");
-                    parent.activity.tvFlow2.setVisibility(View.VISIBLE);
-                    parent.activity.tvFlowYidong.setVisibility(View.VISIBLE);
-                } else {
-                    parent.activity.tvWearRunCount.setText(flowEntity.getFlow() + "");
-                }
-                parent.activity.tvFlow1.setText("M");
-                parent.activity.tvFlowDesc.setText("点击切换到步数");
-                parent.activity.tvFlowDesc.setVisibility(View.VISIBLE);
-                parent.activity.skipNextClick = true;
-                parent.activity.scorePage.refreshData();
+            parent.activity.tvWearRunTodayMax.setText(BaseActivity.healthDatabase.sumFlow() + "");
+            parent.activity.ivTopRunCount.setImageResource(R.mipmap.img_flow_score);
+            parent.activity.tvFlowStatus.setText("已兑换");
+            if (flowEntity.getFlow() == 30) {
+                parent.activity.tvWearRunCount.setText("20");
+                parent.activity.tvFlow2.setVisibility(View.VISIBLE);
+                parent.activity.tvFlowYidong.setVisibility(View.VISIBLE);
+            } else {
+                parent.activity.tvWearRunCount.setText(flowEntity.getFlow() + "");
             }
+            parent.activity.tvFlow1.setText("M");
+            parent.activity.tvFlowDesc.setText("点击切换到步数");
+            parent.activity.tvFlowDesc.setVisibility(View.VISIBLE);
+            parent.activity.skipNextClick = true;
+            parent.activity.scorePage.refreshData();
         }
     }
 

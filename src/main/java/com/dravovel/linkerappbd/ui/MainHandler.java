@@ -25,7 +25,7 @@ class MainHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.obj instanceof String) {
+        if (msg.what == 0 && msg.obj instanceof String) {
             if (((String) msg.obj) == null || ((String) msg.obj).length() == 0) {
                 LinkerLog.info("wifiSsid", "((String) msg.obj).length() == 0");
             } else {

@@ -3,7 +3,6 @@ package com.dravovel.linkerappbd.ui;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -91,7 +90,7 @@ public class UpdateAppActivity  extends BaseActivity implements OnClickListener{
 	protected void downloadApk() {
 		LinkerLog.error("leftUpdate", "开始下载 :");
         com.a.a.a_2 finalHttp = new com.a.a.a_2();
-        String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/exampleApp.apk";
+        String downloadPath = new File(getExternalFilesDir(null), "exampleApp.apk").getAbsolutePath();
         LinkerLog.info("leftUpdate", "下载开始:"+downloadUrl2);
         if (downloadUrl2!=null) {
         	finalHttp.a(downloadUrl2, downloadPath, 

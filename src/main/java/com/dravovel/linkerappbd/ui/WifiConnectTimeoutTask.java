@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.common.WifiConnectState;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -19,7 +20,8 @@ class WifiConnectTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        MainActivity.timer2.cancel();
+        Timer timer = MainActivity.timer2;
+        if (null != timer) timer.cancel();
         LinkerLog.error("data", "wifi connect failed");
         MainActivity.callback.onAction();
         Intent intent1 = new Intent();

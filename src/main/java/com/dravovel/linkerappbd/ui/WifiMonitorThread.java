@@ -84,6 +84,7 @@ class WifiMonitorThread extends Thread {
                 activity.loadingView = new WifiHelper(activity.activity);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

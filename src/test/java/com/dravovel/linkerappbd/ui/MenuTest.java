@@ -286,5 +286,6 @@ public class MenuTest {
         controller.pause().stop().destroy();
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(HeartBeatService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("android.action.linker")));
     }
 }
