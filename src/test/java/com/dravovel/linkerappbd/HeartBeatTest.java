@@ -19,7 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+
+import standin.RouterServer;
 
 /** Job 3: the heartbeat with the router, and what the menu shows of its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +41,36 @@ public class HeartBeatTest {
 
     @Test
     public void routerAnswer200ShowsConnected() throws Exception {
-        final MainActivity main = start("\"LinkerFreeWiFi\"", "02:00:00:00:00:01");
-        assertTrue(Device.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                TextView desc = main.findViewById(R.id.tv_wifi_connect_desc);
-                return desc.getText().toString().equals("已连接 LinkerFreeWiFi");
+        MainActivity main = start("\"LinkerFreeWiFi\"", "02:00:00:00:00:01");
+        assertTrue(Device.waitFor(showsConnected(main)));
+    }
+
+    @Test
+    public void routerAnswerLongerThanTheHeartbeatIsReadWhole() throws Exception {
+        Device.router.stop();
+        final DatagramSocket router = new DatagramSocket(null);
+        router.setReuseAddress(true);
+        router.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), RouterServer.PORT));
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    DatagramPacket heartbeat = new DatagramPacket(new byte[2048], 2048);
+                    router.receive(heartbeat);
+                    byte[] answer = ("{\"code\":200,\"desc\":\"" + String.format("%300s", "online")
+                            + "\"}").getBytes("UTF-8");
+                    router.send(new DatagramPacket(answer, answer.length, heartbeat.getSocketAddress()));
+                } catch (IOException e) {
+                    // closed
+                }
             }
-        }));
+        }).start();
+        try {
+            MainActivity main = start("\"LinkerFreeWiFi\"", "02:00:00:00:00:01");
+            assertTrue(Device.waitFor(showsConnected(main)));
+        } finally {
+            router.close();
+            Device.router = new RouterServer();
+        }
     }
 
     @Test
@@ -62,6 +92,15 @@ public class HeartBeatTest {
         intent.putExtra("TAG", "a");
         Robolectric.buildService(HeartBeatService.class, intent).create().startCommand(0, 1);
         return main;
+    }
+
+    private static Callable<Boolean> showsConnected(final MainActivity main) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                TextView desc = main.findViewById(R.id.tv_wifi_connect_desc);
+                return desc.getText().toString().equals("已连接 LinkerFreeWiFi");
+            }
+        };
     }
 
     private static Callable<Boolean> dialogSays(final int id, final String text) {

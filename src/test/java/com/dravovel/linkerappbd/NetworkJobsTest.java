@@ -122,9 +122,7 @@ public class NetworkJobsTest {
 
     @Test
     public void sameVersionHidesButtonAndHttpErrorToasts() throws Exception {
-        Files.write(folder.newFile("version.json").toPath(), ("{\"android\":{\"UpdateContent\":\"a\","
-                + "\"UpdateDate\":\"2026-12-01\",\"LatestVersion\":\"1.0\",\"DownloadSrc\":\"x\"}}").getBytes("UTF-8"));
-        FileServer same = new FileServer(folder.getRoot());
+        FileServer same = serveVersion("1.0");
         try {
             AppConstants.versionUrl = same.url("version.json");
             main.findViewById(R.id.iv_update_button).setVisibility(View.VISIBLE);
@@ -141,6 +139,29 @@ public class NetworkJobsTest {
         } finally {
             same.stop();
         }
+    }
+
+    @Test
+    public void versionsCompareByTheirNumbers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FileServer newer = serveVersion("1.10");
+        try {
+            AppConstants.versionUrl = newer.url("version.json");
+            Device.sendConnectivity();
+            assertTrue(Device.waitFor(updateButtonIs(View.VISIBLE)));
+        } finally {
+            newer.stop();
+        }
+    }
+
+    /** Serves a version.json that names latest, from the test's folder. */
+    private FileServer serveVersion(String latest) throws Exception {
+        Files.write(folder.newFile("version.json").toPath(), ("{\"android\":{\"UpdateContent\":\"a\","
+                + "\"UpdateDate\":\"2026-12-01\",\"LatestVersion\":\"" + latest + "\",\"DownloadSrc\":\"x\"}}")
+                .getBytes("UTF-8"));
+        return new FileServer(folder.getRoot());
     }
 
     @Test

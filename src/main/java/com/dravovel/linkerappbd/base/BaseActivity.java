@@ -95,6 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterWifiReceiver();
+        timer.cancel();
     }
 
     public boolean registerWifiReceiver() {

@@ -50,7 +50,7 @@ class ConnectionChangeReceiver extends BroadcastReceiver {
                 LinkerLog.error("BaseActivity","GetServerTimeService will start :");
 
                 activity.serviceIntent = new Intent(activity, GetServerTimeService.class);
-                intent.putExtra("TAG", "a");
+                activity.serviceIntent.putExtra("TAG", "a");
                 activity.startService(activity.serviceIntent);
             }
 

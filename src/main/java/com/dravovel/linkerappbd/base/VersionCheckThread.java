@@ -10,6 +10,7 @@ import com.dravovel.linkerappbd.entity.UpdateJsonEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,7 +52,7 @@ class VersionCheckThread extends Thread {
                     LinkerLog.error ( "ConnectionChangeReceiver", "newVersion :" + newVersion );
                     LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + BaseActivity.downloadUrl );
 
-                    if ( receiver.activity.currentVersion.compareTo ( newVersion ) < 0 ) {
+                    if ( compareVersions ( receiver.activity.currentVersion, newVersion ) < 0 ) {
                         LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + "更新" );
                         if ( receiver.activity.updateCallback != null ) {
                             receiver.activity.updateCallback.onUpdateAvailable ( BaseActivity.downloadUrl );
@@ -73,6 +74,7 @@ class VersionCheckThread extends Thread {
                     }
                 } );
             }
+            conn.disconnect ();
         } catch ( MalformedURLException e ) {
             e.printStackTrace ();
         } catch ( Resources.NotFoundException e ) {
@@ -80,5 +82,24 @@ class VersionCheckThread extends Thread {
         } catch ( IOException e ) {
             e.printStackTrace ();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part; parts of digits compare as numbers, so 1.10 is newer
+     * than 1.9.
+     */
+    static int compareVersions ( String current, String latest ) {
+        String[] currentParts = current.split ( "\\." );
+        String[] latestParts = latest.split ( "\\." );
+        for ( int i = 0; i < Math.max ( currentParts.length, latestParts.length ); i++ ) {
+            String a = i < currentParts.length ? currentParts[i] : "0";
+            String b = i < latestParts.length ? latestParts[i] : "0";
+            boolean numbers = a.matches ( "\\d+" ) && b.matches ( "\\d+" );
+            int result = numbers ? new BigInteger ( a ).compareTo ( new BigInteger ( b ) ) : a.compareTo ( b );
+            if ( result != 0 ) {
+                return result;
+            }
+        }
+        return 0;
     }
 }

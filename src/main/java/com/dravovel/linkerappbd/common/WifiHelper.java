@@ -46,8 +46,11 @@ public class WifiHelper {
      */
     private WifiConfiguration findConfig(String ssid) {
         List<WifiConfiguration> configList = wifiManager.getConfiguredNetworks();
+        if (configList == null) {
+            return null;
+        }
         for (WifiConfiguration config : configList) {
-            if (config.SSID.equals("\"" + ssid + "\"")) {
+            if (("\"" + ssid + "\"").equals(config.SSID)) {
                 return config;
             }
         }

@@ -27,6 +27,7 @@ public class GetServerTimeService extends IntentService {
                 Thread.sleep(15 * 60 * 1000); //隔15分钟获取一次时间
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

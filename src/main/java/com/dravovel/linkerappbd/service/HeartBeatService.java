@@ -64,17 +64,18 @@ public class HeartBeatService extends IntentService {
         LinkerLog.info("HeartBeatService", "buf = " + content);
         InetAddress serverInetAddress = InetAddress.getByName(serverIp);
         // 3.创建数据包
-        DatagramPacket dp = new DatagramPacket(content.getBytes(),
-                content.length(), serverInetAddress, 9999);
+        byte[] data = content.getBytes();
+        DatagramPacket dp = new DatagramPacket(data, data.length, serverInetAddress, 9999);
         // 4.发送数据包
         LinkerLog.info("HeartBeatService", "发送数据前 ：ds :" + ds + "serverIp :" + serverIp);
         ds.send(dp);
         // 5.接收server echo 返回的数据包
         LinkerLog.info("HeartBeatService", "before receive");
-        ds.receive(dp);
+        DatagramPacket reply = new DatagramPacket(new byte[65536], 65536);
+        ds.receive(reply);
         LinkerLog.info("HeartBeatService", "after receive");
 
-        response = new String(dp.getData(), 0, dp.getLength());
+        response = new String(reply.getData(), 0, reply.getLength());
         LinkerLog.info("HeartBeatService", "info :" + response);
         return JsonConverter.parseUdpInfo(response);
     }
@@ -132,7 +133,7 @@ public class HeartBeatService extends IntentService {
                         }
                         UdpInfoEntity udpClient = sendHeartBeat(latitudeString, socket, serverIp);
                         LinkerLog.info("HeartBeatServiceUdpClient", "udpClient : "
-                                + udpClient.toString() + udpClient.getDesc());
+                                + udpClient + (udpClient == null ? "" : udpClient.getDesc()));
                         LinkerLog.info("HeartBeatService", "send heartBeat success!!!" + localIp + "localMac" + localMac + "");
                         if (udpClient != null && udpClient.getCode() == 200 && !connected) {
                             LinkerLog.info("HeartBeatService", "case success sending");
@@ -202,5 +203,9 @@ public class HeartBeatService extends IntentService {
                 e.printStackTrace();
             }
         }
+        if (socket != null) {
+            socket.close();
+        }
+        socket = null;
     }
 }

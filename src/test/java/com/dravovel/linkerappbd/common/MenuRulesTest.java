@@ -125,6 +125,9 @@ public class MenuRulesTest {
         assertEquals(1, manager.getConfiguredNetworks().size());
         helper.connect(helper.createConfig("LinkerFreeWiFi", "", 1));
         assertEquals(1, manager.getConfiguredNetworks().size());
+        // a saved network without an SSID is passed over
+        manager.addNetwork(new WifiConfiguration());
+        assertEquals("\"Other\"", helper.createConfig("Other", "", 1).SSID);
     }
 
     @Test
