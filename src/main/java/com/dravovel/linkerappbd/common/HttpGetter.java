@@ -1,7 +1,5 @@
 package com.dravovel.linkerappbd.common;
 
-import a.a.a.b.c_2;
-
 import android.annotation.SuppressLint;
 
 import com.dravovel.linkerappbd.entity.FlowEntity;
@@ -17,6 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,9 +106,9 @@ public class HttpGetter {
         signature = SignatureUtil.sign(path + "/" + signatureVersion, method, params, keyIndex);
         LinkerLog.debug("SignInEntity", "signature :" + signature);
 
-        a.a.a.f.b.g httpclient;
-        a.a.a.b.b.c httpget;
-        a.a.a.q httpResponse;
+        DefaultHttpClient httpclient;
+        HttpGet httpget;
+        HttpResponse httpResponse;
 
         try {
 
@@ -115,18 +118,18 @@ public class HttpGetter {
                     signature);
 
             httpclient = NetworkHelper.createHttpClient();
-            httpget = new a.a.a.b.b.c(serverUrl);
+            httpget = new HttpGet(serverUrl);
 
             LinkerLog.info("getExchangeStep", "SignInEntity - serverUrl" + serverUrl);
 
-            httpResponse = httpclient.a(httpget);
-            String signstatus = a.a.a.k.d.c(httpResponse.b());
+            httpResponse = httpclient.execute(httpget);
+            String signstatus = EntityUtils.toString(httpResponse.getEntity());
             LinkerLog.info("SignInEntity", "SignInEntity : " + signstatus);
 
-            if (httpResponse.a().b() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return parsePromotionInfo(signstatus);
             } else {
-                LinkerLog.error("HttpGetter", "getSignInCount get error status code : " + httpResponse.a().b());
+                LinkerLog.error("HttpGetter", "getSignInCount get error status code : " + httpResponse.getStatusLine().getStatusCode());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -144,20 +147,20 @@ public class HttpGetter {
         String path = "systemTime";
 
         String serverUrl = String.format("%s%s", baseurl, path);
-        a.a.a.f.b.g httpclient = NetworkHelper.createHttpClient();
-        a.a.a.b.b.c httpget = new a.a.a.b.b.c(serverUrl);
+        DefaultHttpClient httpclient = NetworkHelper.createHttpClient();
+        HttpGet httpget = new HttpGet(serverUrl);
         LinkerLog.info("SignInEntity", "SignInEntity - serverUrl" + serverUrl);
-        a.a.a.q httpResponse = httpclient.a(httpget);
-        String readableString = a.a.a.k.d.c(httpResponse.b());
+        HttpResponse httpResponse = httpclient.execute(httpget);
+        String readableString = EntityUtils.toString(httpResponse.getEntity());
         LinkerLog.info("SignInEntity", "SignInEntity : " + readableString);
 
-        if (httpResponse.a().b() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
             JSONObject jsonObject = new JSONObject(readableString);
             mServerTime = jsonObject.getString("data");
 
         } else {
-            LinkerLog.error("HttpGetter", "getSystemTime get error status code : " + httpResponse.a().b());
+            LinkerLog.error("HttpGetter", "getSystemTime get error status code : " + httpResponse.getStatusLine().getStatusCode());
         }
         return mServerTime;
     }
@@ -217,18 +220,18 @@ public class HttpGetter {
         try {
             String serverUrl = String.format("%s%s/%s?timeStamp=%s&machineId=%s&signatureVersion=%s&signature=%s", baseurl, path.substring(1), signatureVersion, timeStamp, deviceId, signatureVersion,
                     signature);
-            a.a.a.f.b.g httpclient = NetworkHelper.createHttpClient();
-            a.a.a.b.b.c httpget = new a.a.a.b.b.c(serverUrl);
-            a.a.a.q httpResponse = httpclient.a(httpget);
-            String labels = a.a.a.k.d.c(httpResponse.b());
+            DefaultHttpClient httpclient = NetworkHelper.createHttpClient();
+            HttpGet httpget = new HttpGet(serverUrl);
+            HttpResponse httpResponse = httpclient.execute(httpget);
+            String labels = EntityUtils.toString(httpResponse.getEntity());
             LinkerLog.info("loginByMachineId", "loginByMachineId ----" + serverUrl);
             LinkerLog.info("getLabels--response", labels);
-            if (httpResponse.a().b() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return JsonConverter.parseMachineIdInfo(labels);
             } else {
-                LinkerLog.error("HttpGetter", "getLabelEntityFromServer get error status code : " + httpResponse.a().b());
+                LinkerLog.error("HttpGetter", "getLabelEntityFromServer get error status code : " + httpResponse.getStatusLine().getStatusCode());
             }
-        } catch (c_2 e) {
+        } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,6 +7,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import org.apache.http.HttpHost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,17 +78,17 @@ public class NetworkHelper {
 	/**
 	 * 设置连接超时，wap网络下设置代理，并创建http客户端实例
 	 */
-	public static a.a.a.f.b.g createHttpClient() {
-		a.a.a.i.b params = new a.a.a.i.b();
-		a.a.a.i.c.c(params, 5 * 1000);
+	public static DefaultHttpClient createHttpClient() {
+		BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 5 * 1000);
 		// 创建http实例
-		a.a.a.f.b.g httpClient = new a.a.a.f.b.g(params);
+		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 
 		String apn = getApn();
 		if ("cmwap".equals(apn) || "3gwap".equals(apn) || "uniwap".equals(apn)) {
 			// 设置代理
-			a.a.a.l proxy = new a.a.a.l("10.0.0.172", 80);
-			httpClient.a().a("http.route.default-proxy", proxy);
+			HttpHost proxy = new HttpHost("10.0.0.172", 80);
+			httpClient.getParams().setParameter("http.route.default-proxy", proxy);
 		}
 		return httpClient;
 	}
