@@ -12,9 +12,9 @@ import java.util.Date;
 public class BDLocation {
 
     /** Type of a GPS fix. */
-    public static final int TYPE_GPS = 61;
+    public static final int TypeGpsLocation = 61;
     /** Type of a network fix. */
-    public static final int TYPE_NETWORK = 161;
+    public static final int TypeNetWorkLocation = 161;
 
     private final Location location;
 
@@ -23,52 +23,52 @@ public class BDLocation {
     }
 
     /** Time of the fix. */
-    public String a() {
+    public String getTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(location.getTime()));
     }
 
     /** Latitude. */
-    public double b() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
     /** Longitude. */
-    public double c() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 
     /** Speed. */
-    public float d() {
+    public float getSpeed() {
         return location.getSpeed();
     }
 
     /** Radius (accuracy). */
-    public float e() {
+    public float getRadius() {
         return location.getAccuracy();
     }
 
     /** Type: 61 GPS, 161 network. */
-    public int f() {
-        return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TYPE_GPS : TYPE_NETWORK;
+    public int getLocType() {
+        return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
     }
 
     /** Satellites used, from the fix's extras. */
-    public int g() {
+    public int getSatelliteNumber() {
         return location.getExtras() == null ? 0 : location.getExtras().getInt("satellites");
     }
 
     /** Direction (bearing). */
-    public float h() {
+    public float getDirection() {
         return location.getBearing();
     }
 
     /** Address: this stand-in has no address service. */
-    public String k() {
+    public String getAddrStr() {
         return null;
     }
 
     /** Operator: this stand-in has no operator data. */
-    public int n() {
+    public int getOperators() {
         return 0;
     }
 }

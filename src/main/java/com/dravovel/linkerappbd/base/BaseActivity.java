@@ -17,8 +17,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import com.baidu.location.d;
-import com.baidu.location.l;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.dravovel.linkerappbd.R;
 import com.dravovel.linkerappbd.common.AppConstants;
 import com.dravovel.linkerappbd.common.DateUtil;
@@ -27,7 +27,9 @@ import com.dravovel.linkerappbd.common.UiUtil;
 import com.dravovel.linkerappbd.common.ViewFinder;
 import com.dravovel.linkerappbd.db.HealthDatabase;
 import com.dravovel.linkerappbd.entity.HealthEntity;
+import com.lidroid.xutils.http.ResponseInfo;
 
+import java.io.File;
 import java.util.List;
 import java.util.Timer;
 
@@ -40,12 +42,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     Intent serviceIntent;
     UpdateCallback updateCallback = null;
 
-    public static com.a.a.c.h sdkHelper;
+    public static ResponseInfo<File> responseInfo;
     public static boolean isInitialized = false;
     public static boolean isNetworkReady = false;
 
-    public l locationClient = null;
-    public d locationListener = new LocationListener(this);
+    public LocationClient locationClient = null;
+    public BDLocationListener locationListener = new LocationListener(this);
     private String logTag = "BaseActivity";
     SharedPreferences preferences;
     //消息通知
@@ -154,9 +156,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         preferences = appContext.getSharedPreferences(AppConstants.serviceSpName, Context.MODE_PRIVATE);
 
-        locationClient = new l(getApplicationContext());
-        locationClient.b(locationListener); // 注册监听函数
-        locationClient.b();
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.registerLocationListener(locationListener); // 注册监听函数
+        locationClient.start();
 
     }
 

@@ -3,10 +3,10 @@ package com.dravovel.linkerappbd.base;
 import android.content.SharedPreferences;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.d;
+import com.baidu.location.BDLocationListener;
 import com.dravovel.linkerappbd.common.LinkerLog;
 
-public class LocationListener implements d {
+public class LocationListener implements BDLocationListener {
 
     final BaseActivity activity;
 
@@ -16,11 +16,11 @@ public class LocationListener implements d {
     }
 
     @Override
-    public void a(BDLocation bdLocation) {
+    public void onReceiveLocation(BDLocation bdLocation) {
 
          /*经纬度*/
-        String latitudeString = bdLocation.b() + "";
-        String longitudeString = bdLocation.c() + "";
+        String latitudeString = bdLocation.getLatitude() + "";
+        String longitudeString = bdLocation.getLongitude() + "";
 
         SharedPreferences.Editor editor = activity.preferences.edit();
         editor.putString("latitude", latitudeString);
@@ -32,29 +32,29 @@ public class LocationListener implements d {
 
         StringBuffer sb = new StringBuffer(256);
         sb.append("time : ");
-        sb.append(bdLocation.a());
+        sb.append(bdLocation.getTime());
         sb.append("\nerror code : ");
-        sb.append(bdLocation.f());
+        sb.append(bdLocation.getLocType());
         sb.append("\nlatitude : ");
-        sb.append(bdLocation.b());
+        sb.append(bdLocation.getLatitude());
         sb.append("\nlontitude : ");
-        sb.append(bdLocation.c());
+        sb.append(bdLocation.getLongitude());
         sb.append("\nradius : ");
-        sb.append(bdLocation.e());
-        if (bdLocation.f() == 61){ // GPS result
+        sb.append(bdLocation.getRadius());
+        if (bdLocation.getLocType() == BDLocation.TypeGpsLocation){ // GPS result
             sb.append("\nspeed : ");
-            sb.append(bdLocation.d());
+            sb.append(bdLocation.getSpeed());
             sb.append("\nsatellite : ");
-            sb.append(bdLocation.g());
+            sb.append(bdLocation.getSatelliteNumber());
             sb.append("\ndirection : ");
             sb.append("\naddr : ");
-            sb.append(bdLocation.k());
-            sb.append(bdLocation.h());
-        } else if (bdLocation.f() == 161){ // network result
+            sb.append(bdLocation.getAddrStr());
+            sb.append(bdLocation.getDirection());
+        } else if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation){ // network result
             sb.append("\naddr : ");
-            sb.append(bdLocation.k());
+            sb.append(bdLocation.getAddrStr());
             sb.append("\noperationers : ");
-            sb.append(bdLocation.n());
+            sb.append(bdLocation.getOperators());
         }
         LinkerLog.info("BaiduLocationApiDem", sb.toString());
     }

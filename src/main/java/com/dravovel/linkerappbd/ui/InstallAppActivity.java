@@ -20,10 +20,10 @@ public class InstallAppActivity extends BaseActivity {
 
 	@Override
 	public View createContentView() {
-        if(sdkHelper!=null){
-        	apkFile = (File) sdkHelper.a;
+        if(responseInfo!=null){
+        	apkFile = responseInfo.result;
         }
-        LinkerLog.error("InstallAppActivity", "mResponseInfo :"+sdkHelper);
+        LinkerLog.error("InstallAppActivity", "mResponseInfo :"+responseInfo);
         Intent intent = new Intent();
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);

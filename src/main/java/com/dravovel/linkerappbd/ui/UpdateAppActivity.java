@@ -14,6 +14,7 @@ import com.dravovel.linkerappbd.base.BaseActivity;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.common.UiUtil;
 import com.dravovel.linkerappbd.common.ViewFinder;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
 
@@ -89,11 +90,11 @@ public class UpdateAppActivity  extends BaseActivity implements OnClickListener{
 	
 	protected void downloadApk() {
 		LinkerLog.error("leftUpdate", "开始下载 :");
-        com.a.a.a_2 finalHttp = new com.a.a.a_2();
+        HttpUtils finalHttp = new HttpUtils();
         String downloadPath = new File(getExternalFilesDir(null), "exampleApp.apk").getAbsolutePath();
         LinkerLog.info("leftUpdate", "下载开始:"+downloadUrl2);
         if (downloadUrl2!=null) {
-        	finalHttp.a(downloadUrl2, downloadPath, 
+        	finalHttp.download(downloadUrl2, downloadPath, 
     				new UpdateDownloadCallback(this));
 		}
 	}

@@ -6,6 +6,9 @@ import android.os.Message;
 
 import com.dravovel.linkerappbd.base.BaseActivity;
 import com.dravovel.linkerappbd.common.LinkerLog;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
@@ -13,7 +16,7 @@ import java.io.File;
  * APK下载回调
  * 下载成功后启动安装
  */
-class UpdateDownloadCallback extends com.a.a.c.a.d {
+class UpdateDownloadCallback extends RequestCallBack<File> {
     private final UpdateAppActivity activity;
 
     UpdateDownloadCallback(UpdateAppActivity activity) {
@@ -21,13 +24,13 @@ class UpdateDownloadCallback extends com.a.a.c.a.d {
     }
 
     @Override
-    public void a(long bytesWritten, long totalSize, boolean isProgress) {
+    public void onLoading(long bytesWritten, long totalSize, boolean isProgress) {
         LinkerLog.error("leftUpdate", "下载中 :");
-        super.a(bytesWritten, totalSize, isProgress);
+        super.onLoading(bytesWritten, totalSize, isProgress);
     }
 
     @Override
-    public void a(com.a.a.b.b error, String e) {
+    public void onFailure(HttpException error, String e) {
         LinkerLog.error("leftUpdate", "下载失败 :" + error.toString() + "s :" + e);
         activity.message = Message.obtain();
         activity.message.what = 333333;
@@ -35,14 +38,14 @@ class UpdateDownloadCallback extends com.a.a.c.a.d {
     }
 
     @Override
-    public void a(com.a.a.c.h response) {
+    public void onSuccess(ResponseInfo<File> response) {
         LinkerLog.error("leftUpdate", "下载成功 :");
-        BaseActivity.sdkHelper = response;
-        LinkerLog.error("InstallAppActivity", "UpdatemResponseInfo :" + BaseActivity.sdkHelper);
+        BaseActivity.responseInfo = response;
+        LinkerLog.error("InstallAppActivity", "UpdatemResponseInfo :" + BaseActivity.responseInfo);
         activity.message = Message.obtain();
         activity.message.what = 222222;
         activity.handler.sendMessage(activity.message);
-        activity.apkFile = (File) response.a;
+        activity.apkFile = response.result;
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");

@@ -1,12 +1,16 @@
 /*
- * Stand-in for the download library's HTTP helper, which no registry serves under these names:
- * downloads a URL to a file on a background thread through java.net.HttpURLConnection and reports
- * progress, failure or success to the callback on the main thread.
+ * Stand-in for xUtils' HttpUtils, which no registry serves: downloads a URL to a file on a
+ * background thread through java.net.HttpURLConnection and reports progress, failure or success
+ * to the callback on the main thread.
  */
-package com.a.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,28 +20,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a_2 {
+public class HttpUtils {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** Downloads url to the file at path. */
-    public void a(final String url, final String path, final com.a.a.c.a.d callback) {
+    /** Downloads url to the file at target. */
+    public void download(final String url, final String target, final RequestCallBack<File> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final File file = download(url, new File(path), callback);
+                    final File file = download(url, new File(target), callback);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(new com.a.a.c.h(file));
+                            callback.onSuccess(new ResponseInfo<File>(file));
                         }
                     });
                 } catch (final IOException e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(new com.a.a.b.b(e), e.getMessage());
+                            callback.onFailure(new HttpException(e), e.getMessage());
                         }
                     });
                 }
@@ -45,7 +49,7 @@ public class a_2 {
         }, "download").start();
     }
 
-    private File download(String url, File file, final com.a.a.c.a.d callback) throws IOException {
+    private File download(String url, File file, final RequestCallBack<File> callback) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             int status = conn.getResponseCode();
@@ -65,7 +69,7 @@ public class a_2 {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(done, total, true);
+                            callback.onLoading(done, total, true);
                         }
                     });
                 }

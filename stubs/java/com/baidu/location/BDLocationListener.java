@@ -3,7 +3,7 @@
  */
 package com.baidu.location;
 
-public interface d {
+public interface BDLocationListener {
 
-    void a(BDLocation location);
+    void onReceiveLocation(BDLocation location);
 }

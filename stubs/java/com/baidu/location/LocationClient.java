@@ -14,22 +14,22 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class l implements LocationListener {
+public class LocationClient implements LocationListener {
 
     private final LocationManager locationManager;
-    private final List<d> listeners = new ArrayList<d>();
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
-    public l(Context context) {
+    public LocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** Registers a listener. */
-    public void b(d listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
     /** Starts location updates. */
-    public void b() {
+    public void start() {
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 locationManager.requestLocationUpdates(provider, 1000, 0, this, Looper.getMainLooper());
@@ -41,8 +41,8 @@ public class l implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        for (d listener : listeners) {
-            listener.a(new BDLocation(location));
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(new BDLocation(location));
         }
     }
 
