@@ -171,11 +171,11 @@ public class NetworkJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_ok).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         final UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, next).setup().get();
-        UpdateAppActivity.downloadUrl2 = null;
+        UpdateAppActivity.updateUrl = null;
         Device.sendConnectivity();
         assertTrue(Device.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return UpdateAppActivity.downloadUrl2 != null;
+                return UpdateAppActivity.updateUrl != null;
             }
         }));
 
@@ -190,7 +190,7 @@ public class NetworkJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
 
-        UpdateAppActivity.downloadUrl2 = Device.files.url("missing.apk");
+        UpdateAppActivity.updateUrl = Device.files.url("missing.apk");
         update.findViewById(R.id.iv_now_update).performClick();
         assertTrue(Device.waitFor(notificationIs("新版流量派下载失败")));
     }

@@ -47,7 +47,6 @@ class VersionCheckThread extends Thread {
 
                     BaseActivity.latestVersion = jsonEntity.getLatestVersion ();
                     BaseActivity.downloadExtra = jsonEntity.getUpdateConnect ();
-                    jsonEntity.getLatestVersion ();
 
                     LinkerLog.error ( "ConnectionChangeReceiver", "newVersion :" + newVersion );
                     LinkerLog.error ( "ConnectionChangeReceiver", "downloadSrc :" + BaseActivity.downloadUrl );

@@ -28,19 +28,14 @@ public class DateUtil {
 	public static String getDateDaysAgo(int days) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date date;
-		String date2 = null;
 		try {
 			date = sdf.parse(getNowDate());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
-			int w = cal.get(Calendar.DAY_OF_WEEK) - 1;// 指示一个星期中的某天。
-			if (w < 0)
-				w = 0;
 			cal.add(Calendar.DATE, -days);// 得到days天前的日期
 			Date lastMonday_lastDate = cal.getTime();
 			LinkerLog.error("getLastSunday", "sf.format(lastMondayDate) :" + sdf.format(lastMonday_lastDate));
-			date2 = sdf.format(lastMonday_lastDate);
-			return date2;
+			return sdf.format(lastMonday_lastDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -72,7 +67,6 @@ public class DateUtil {
 	public static String getLastMonday() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date date;
-		String date2 = null;
 		try {
 			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
 			date = sdf.parse(getNowDate());
@@ -85,8 +79,7 @@ public class DateUtil {
 			cal.add(Calendar.DATE, -(w - 1));// 得到本周星期一的日期
 			Date lastMondayDate = cal.getTime();
 			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
-			date2 = sdf.format(lastMondayDate);
-			return date2;
+			return sdf.format(lastMondayDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -129,7 +122,6 @@ public class DateUtil {
 	public static String getPreviousMonday() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date date;
-		String date2 = null;
 		try {
 			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate());
 			date = sdf.parse(getNowDate());
@@ -142,8 +134,7 @@ public class DateUtil {
 			cal.add(Calendar.DATE, -(w - 2));// 得到本周星期二的日期
 			Date lastMondayDate = cal.getTime();
 			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
-			date2 = sdf.format(lastMondayDate);
-			return date2;
+			return sdf.format(lastMondayDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -157,20 +148,15 @@ public class DateUtil {
 	public static String getDateOneWeekAgo() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date date;
-		String date2 = null;
 		try {
 			LinkerLog.error("getLastMonday", "TotalTime.getNowTime() :" + getNowDate() + "20150831");
 			date = sdf.parse(getNowDate());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
-			int w = cal.get(Calendar.DAY_OF_WEEK) - 1;// 指示一个星期中的某天。
-			if (w <= 0)
-				w = 0;
 			cal.add(Calendar.DATE, -7);// 得到七天前的日期
 			Date lastMondayDate = cal.getTime();
 			LinkerLog.error("getLastMonday", "sf.format(lastMondayDate) :" + sdf.format(lastMondayDate));
-			date2 = sdf.format(lastMondayDate);
-			return date2;
+			return sdf.format(lastMondayDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

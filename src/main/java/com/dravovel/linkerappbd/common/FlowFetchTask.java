@@ -22,7 +22,7 @@ public class FlowFetchTask extends AsyncTask<String, Void, FlowEntity> {
     }
 
     @Override
-    protected FlowEntity doInBackground(String... arg0) {
+    protected FlowEntity doInBackground(String... params) {
 
         HttpGetter getter = new HttpGetter();
 

@@ -45,8 +45,8 @@ public class HttpGetter {
         try {
             Date a = sdf.parse(firstDate);
             calendar.setTime(a);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return null;
         }
         calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -18,7 +18,7 @@ public class ServerTimeTask extends AsyncTask<String, Integer, String> {
 	private MainActivity mainActivity;
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		LinkerLog.debug("GetServerNowTimeAsynTask",
 				"GetServerNowTimeAsynTask start :");
 

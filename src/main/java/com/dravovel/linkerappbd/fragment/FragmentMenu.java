@@ -51,7 +51,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 	private Thread connectThread;
 	private Intent serviceIntent;
 	private TelephonyManager telephonyManager;
-	private FragmentMenu$WifiConnectReceiver mReceiver;
+	private WifiConnectReceiver mReceiver;
 
 	/**
 	 * Static, so it is shared by all instances. onDestroy clears it.
@@ -113,7 +113,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 		connectAnimation.stop();
 
 		// Turns connect-result broadcasts with this action into handler messages.
-		mReceiver = new FragmentMenu$WifiConnectReceiver(this);
+		mReceiver = new WifiConnectReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.action.linker");
 		getHostActivity().registerReceiver(mReceiver, mFilter);

@@ -19,7 +19,6 @@ public class GetServerTimeService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         LinkerLog.error("GetServerTimeService","每隔15分钟取server时间");
         LinkerLog.info("GetServerTimeService", "GetServerTimeService start...");
-        intent.getExtras();
         while (true) {
             LinkerLog.error("GetServerTimeService","每隔15分钟取server时间");
             UiUtil.runOnUiThread(new ServerTimeRunnable(this));

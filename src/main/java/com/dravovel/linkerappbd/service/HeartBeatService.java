@@ -49,9 +49,9 @@ public class HeartBeatService extends IntentService {
 		/*
 		 * 协议说明; ver:协议版本号，当前为1; ip:本地wifi地址; mac: 本地wifi mac地址;
 		 */
-        String buf = new String("{\"ver\":1," + "\"ip\":\"" + localIp
+        String buf = "{\"ver\":1," + "\"ip\":\"" + localIp
                 + "\",\"mac\":\"" + localMac + "\"," + "\"longitude\":\"" + lon
-                + "\",\"latitude\":\"" + lat + "\",\"uetype\":\""+ueType+"\""+ "}");
+                + "\",\"latitude\":\"" + lat + "\",\"uetype\":\""+ueType+"\""+ "}";
         return buf;
     }
 

@@ -18,9 +18,9 @@ public class BrowserWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		view.setVisibility(View.VISIBLE);
-		final AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-		animation1.setDuration(200);
-		view.startAnimation(animation1);
+		final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(200);
+		view.startAnimation(animation);
 		view.setVisibility(View.VISIBLE);
 		activity.loadingView.setVisibility(View.INVISIBLE);
 		view.setVisibility(View.VISIBLE);
@@ -38,8 +38,8 @@ public class BrowserWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 		if (url.endsWith(".mp4")) {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-			Uri url2 = Uri.parse(url);
-			intent.setDataAndType(url2, "video/*");
+			Uri uri = Uri.parse(url);
+			intent.setDataAndType(uri, "video/*");
 			view.getContext().startActivity(intent);
 			return true;
 		} else {

@@ -30,7 +30,7 @@ import com.dravovel.linkerappbd.page.RunTodayView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HealthFlowActiviy extends BaseActivity implements OnClickListener, StateListener,com.dravovel.linkerappbd.service.ConnectionListener {
+public class HealthFlowActiviy extends BaseActivity implements OnClickListener, StateListener,ConnectionListener {
     private static boolean isWeekendFlow;
 	private boolean flowState = false;
 
@@ -144,8 +144,8 @@ public class HealthFlowActiviy extends BaseActivity implements OnClickListener, 
 		if(!isServiceRunning("com.dravovel.service.SensorService")){
 			Intent intent = new Intent(mContext,SensorService.class);
 			mContext.startService(intent);
-			SensorService.setStateListener((StateListener)this);
-			SensorService.setConnectionListener( (ConnectionListener) this);
+			SensorService.setStateListener(this);
+			SensorService.setConnectionListener(this);
 		}
 		tvWearRunCount.setText(stepCount+"");
 		tvWearRunTodayMax.setText(healthDatabase.sumFlow()+"");

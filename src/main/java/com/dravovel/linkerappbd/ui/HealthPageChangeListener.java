@@ -12,8 +12,8 @@ class HealthPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			activity.resetTabBackgrounds();
 			activity.ivRunCount.setBackgroundResource(R.mipmap.img_red_select_bg);

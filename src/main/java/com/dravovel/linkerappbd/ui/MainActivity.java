@@ -23,6 +23,7 @@ import com.dravovel.linkerappbd.common.DateUtil;
 import com.dravovel.linkerappbd.common.DialogType;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.common.RouterType;
+import com.dravovel.linkerappbd.common.UiUtil;
 import com.dravovel.linkerappbd.common.ViewFinder;
 import com.dravovel.linkerappbd.common.WifiHelper;
 import com.dravovel.linkerappbd.db.HealthDatabase;
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	NetworkInfo networkInfo;
 	Intent intent;
 	Activity activity = this;
-	public static com.dravovel.linkerappbd.common.RouterType netState = RouterType.OTHER;	
+	public static RouterType netState = RouterType.OTHER;	
 
 	private FragmentMenu menuFragment;
 
@@ -50,19 +51,19 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private final int messageStart = 11111;
 	private final int messageStop = 11112;
 	public String pendingUrl = "";
-	SharedPreferences preferences2;
+	SharedPreferences servicePreferences;
 
     public static void setCallback(ActionCallback callback) {
         MainActivity.callback=callback;
     }
-	public static Timer timer2;
+	public static Timer connectTimer;
 	Handler handler = new MainHandler(this);
 	
 	
 	final void showUpdateDialog(){		
 		LinkerLog.error("rl_top_run_count", "initCustomDialog start");
 		CustomDialog dialog = new CustomDialog(MainActivity.this,DialogType.Update);
-		preferences2.edit().putBoolean(AppConstants.appUpdateKey, false).commit();
+		servicePreferences.edit().putBoolean(AppConstants.appUpdateKey, false).commit();
 		dialog.setCallback(new UpdateDialogCallback(this,dialog));
 		dialog.setCancelListener(new CancelDialogCallback(this,dialog));
         dialog.setConfirmListener(new UpdateConfirmListener(this,dialog));
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	
 	@Override
 	public View createContentView() {
-    	View contentView=com.dravovel.linkerappbd.common.UiUtil.inflateView(R.layout.activity_main);
+    	View contentView=UiUtil.inflateView(R.layout.activity_main);
     	return contentView;
     }
 	@Override
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		connectivityManager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		updateButton = (ImageButton) ViewFinder.findView(R.id.iv_update_button);
-		preferences2 = activity.getSharedPreferences(AppConstants.serviceSpName,
+		servicePreferences = activity.getSharedPreferences(AppConstants.serviceSpName,
 				Context.MODE_PRIVATE);
 		setUpdateCallback(new MainMessageSender(this));
 		checkUpdate();
@@ -118,8 +119,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_update_button:
 			showUpdateDialog();
 			break;
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& event.getAction() == event.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - lastBackPress) > 2000) {
 				Toast.makeText(getApplicationContext(),
 						"再按一次退出程序", Toast.LENGTH_SHORT).show();

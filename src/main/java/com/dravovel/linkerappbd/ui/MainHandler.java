@@ -29,7 +29,7 @@ class MainHandler extends Handler {
             if (((String) msg.obj) == null || ((String) msg.obj).length() == 0) {
                 LinkerLog.info("wifiSsid", "((String) msg.obj).length() == 0");
             } else {
-                LinkerLog.info("connect", "已连接：" + (String) msg.obj);
+                LinkerLog.info("connect", "已连接：" + msg.obj);
                 LinkerLog.error("connect", "BaseActivity.isWifiButtonCicked ：" + MainActivity.isExiting);
                 if (MainActivity.isExiting && MainActivity.netState == RouterType.MiFi) {
                     activity.intent = new Intent(activity.activity, HeartBeatService.class);
@@ -37,18 +37,16 @@ class MainHandler extends Handler {
                     activity.activity.startService(activity.intent);
                     BaseActivity.isInitialized = false;
                     MainActivity.isExiting = false;
-                    if (null != MainActivity.timer2) MainActivity.timer2.cancel();
+                    if (null != MainActivity.connectTimer) MainActivity.connectTimer.cancel();
                 }
             }
         } else if (msg.obj instanceof LinearLayout) {
             ((LinearLayout) msg.obj).setVisibility(View.VISIBLE);
-        } else if (msg.obj instanceof String[]) {
-            String[] updateArray = (String[]) msg.obj;
         }
         switch (msg.what) {
             case 11111:
                 activity.updateButton.setVisibility(View.VISIBLE);
-                if (activity.preferences2.getBoolean(AppConstants.appUpdateKey, true)) {
+                if (activity.servicePreferences.getBoolean(AppConstants.appUpdateKey, true)) {
                     activity.showUpdateDialog();
                 }
                 break;

@@ -23,7 +23,7 @@ public class UpdateAppActivity  extends BaseActivity implements OnClickListener{
 	private Notification notification;
 	ImageButton btnUpdate;
 	Message message;
-	public static String downloadUrl2;
+	public static String updateUrl;
 	Handler handler = new UpdateHandler(this);
 	File apkFile;
 
@@ -92,9 +92,9 @@ public class UpdateAppActivity  extends BaseActivity implements OnClickListener{
 		LinkerLog.error("leftUpdate", "开始下载 :");
         HttpUtils finalHttp = new HttpUtils();
         String downloadPath = new File(getExternalFilesDir(null), "exampleApp.apk").getAbsolutePath();
-        LinkerLog.info("leftUpdate", "下载开始:"+downloadUrl2);
-        if (downloadUrl2!=null) {
-        	finalHttp.download(downloadUrl2, downloadPath, 
+        LinkerLog.info("leftUpdate", "下载开始:"+updateUrl);
+        if (updateUrl!=null) {
+        	finalHttp.download(updateUrl, downloadPath, 
     				new UpdateDownloadCallback(this));
 		}
 	}

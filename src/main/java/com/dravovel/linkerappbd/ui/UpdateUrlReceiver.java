@@ -20,6 +20,6 @@ class UpdateUrlReceiver implements UpdateCallback{
 
     @Override
     public void onUpdateAvailable(String downloadUrl) {
-        UpdateAppActivity.downloadUrl2 = downloadUrl;
+        UpdateAppActivity.updateUrl = downloadUrl;
     }
 }

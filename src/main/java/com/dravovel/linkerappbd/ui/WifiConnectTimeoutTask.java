@@ -20,14 +20,14 @@ class WifiConnectTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        Timer timer = MainActivity.timer2;
+        Timer timer = MainActivity.connectTimer;
         if (null != timer) timer.cancel();
         LinkerLog.error("data", "wifi connect failed");
         MainActivity.callback.onAction();
-        Intent intent1 = new Intent();
-        intent1.putExtra("connectType", WifiConnectState.WiFi_Can_not_find);
-        intent1.putExtra("isConnectNet", false);
-        intent1.setAction("android.action.linker");
-        activity.activity.sendBroadcast(intent1);
+        Intent intent = new Intent();
+        intent.putExtra("connectType", WifiConnectState.WiFi_Can_not_find);
+        intent.putExtra("isConnectNet", false);
+        intent.setAction("android.action.linker");
+        activity.activity.sendBroadcast(intent);
     }
 }

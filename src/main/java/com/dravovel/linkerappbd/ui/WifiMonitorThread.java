@@ -28,17 +28,16 @@ class WifiMonitorThread extends Thread {
     public void run() {
         while (true) {
             if (activity.isServiceRunning("com.dravovel.service.HeartBeatService")) {
-                if (null != MainActivity.timer2) {
-                    MainActivity.timer2.cancel();
-                    MainActivity.timer2 = null;
+                if (null != MainActivity.connectTimer) {
+                    MainActivity.connectTimer.cancel();
+                    MainActivity.connectTimer = null;
                 }
             }
             try {
                 activity.networkInfo = activity.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (BaseActivity.isInitialized && activity.wifiManager.isWifiEnabled()) {
-                    System.currentTimeMillis();
-                    MainActivity.timer2 = new Timer();
-                    MainActivity.timer2.schedule(new WifiConnectTimeoutTask(activity), 15000);
+                    MainActivity.connectTimer = new Timer();
+                    MainActivity.connectTimer.schedule(new WifiConnectTimeoutTask(activity), 15000);
                     BaseActivity.isInitialized = false;
                 }
                 if (activity.networkInfo.isConnected()) {
@@ -70,9 +69,9 @@ class WifiMonitorThread extends Thread {
                     if (null != MainActivity.callback) {
                         MainActivity.callback.onAction();
                         activity.stopHeartBeat();
-                        if (null != MainActivity.timer2) {
-                            MainActivity.timer2.cancel();
-                            MainActivity.timer2 = null;
+                        if (null != MainActivity.connectTimer) {
+                            MainActivity.connectTimer.cancel();
+                            MainActivity.connectTimer = null;
                         }
                     }
                 }

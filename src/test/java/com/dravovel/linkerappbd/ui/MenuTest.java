@@ -67,7 +67,7 @@ public class MenuTest {
         BaseActivity.isInitialized = false;
         MainActivity.isExiting = false;
         MainActivity.netState = RouterType.OTHER;
-        MainActivity.timer2 = null;
+        MainActivity.connectTimer = null;
         Device.startServers();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -117,7 +117,7 @@ public class MenuTest {
                     if (config.SSID.equals("\"LinkerFreeWiFi\"") && config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
                         return shadowOf(wifi).getLastEnabledNetwork() != null
                                 && shadowOf(wifi).getLastEnabledNetwork().first == config.networkId
-                                && MainActivity.timer2 != null;
+                                && MainActivity.connectTimer != null;
                     }
                 }
                 return false;
@@ -128,7 +128,7 @@ public class MenuTest {
         wifi.setWifiEnabled(false);
         assertTrue(Device.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return MainActivity.timer2 == null;
+                return MainActivity.connectTimer == null;
             }
         }));
         wifi.setWifiEnabled(true);
@@ -141,7 +141,7 @@ public class MenuTest {
         view(R.id.iv_wifi_connect).performClick();
         assertTrue(Device.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return MainActivity.timer2 != null;
+                return MainActivity.connectTimer != null;
             }
         }));
         new WifiConnectTimeoutTask(main).run();
@@ -159,7 +159,7 @@ public class MenuTest {
                 return !BaseActivity.isInitialized;
             }
         }));
-        MainActivity.timer2.cancel();
+        MainActivity.connectTimer.cancel();
     }
 
     @Test

@@ -9,27 +9,23 @@ import com.dravovel.linkerappbd.base.BaseActivity;
 import com.dravovel.linkerappbd.common.LinkerLog;
 import com.dravovel.linkerappbd.common.WifiConnectState;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Maps connect-result broadcasts to MenuHandler codes: not found -2, error -5, connected -4.
  */
-public class FragmentMenu$WifiConnectReceiver extends BroadcastReceiver {
+public class WifiConnectReceiver extends BroadcastReceiver {
     private WifiConnectState connectType;
     final FragmentMenu menu;
 
-    public FragmentMenu$WifiConnectReceiver(FragmentMenu paramFragmentMenu) {
-        this.menu = paramFragmentMenu;
+    public WifiConnectReceiver(FragmentMenu menu) {
+        this.menu = menu;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         LinkerLog.info("onReceive", "onReceive start");
-        new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         // The intent must carry a WifiConnectState under "connectType". Switching on a null value
         // throws.
-        this.connectType = ((WifiConnectState) paramIntent.getExtras().get("connectType"));
+        this.connectType = ((WifiConnectState) intent.getExtras().get("connectType"));
         Message msgWifiNotAvaliable;
         switch (this.connectType) {
             default:
