@@ -35,7 +35,7 @@ public class HeartBeatTest {
     @Before
     public void setUp() throws Exception {
         BaseActivity.isNetworkReady = false;
-        MainActivity.exitCount = 0;
+        MainActivity.heartBeatErrorCount = 0;
         Device.startServers();
     }
 

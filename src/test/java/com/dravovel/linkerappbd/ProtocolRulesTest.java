@@ -11,7 +11,7 @@ import com.dravovel.linkerappbd.common.JsonConverter;
 import com.dravovel.linkerappbd.common.SignatureUtil;
 import com.dravovel.linkerappbd.entity.UdpInfoEntity;
 import com.dravovel.linkerappbd.entity.UpdateJsonEntity;
-import com.dravovel.linkerappbd.entity.WifiInfoEntity;
+import com.dravovel.linkerappbd.entity.MachineIdInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +56,10 @@ public class ProtocolRulesTest {
         assertEquals("online", udp.getDesc());
         assertNull(JsonConverter.parseUdpInfo("online"));
 
-        WifiInfoEntity login = JsonConverter.parseMachineIdInfo("{\"code\":200,\"desc\":\"ok\",\"data\":"
+        MachineIdInfoEntity login = JsonConverter.parseMachineIdInfo("{\"code\":200,\"desc\":\"ok\",\"data\":"
                 + "{\"userId\":\"U1\",\"phoneNo\":\"\",\"firstLogin\":true,\"lastLoginTime\":\"\"}}");
         assertEquals(200, login.getStatus());
-        assertEquals("U1", login.getPassword());
+        assertEquals("U1", login.getUserId());
         assertNull(JsonConverter.parseMachineIdInfo("{\"code\":401,\"desc\":\"bad signature\",\"data\":null}"));
         assertNull(JsonConverter.parseMachineIdInfo("{\"code\":200,\"desc\":\"ok\",\"data\":{}}"));
 

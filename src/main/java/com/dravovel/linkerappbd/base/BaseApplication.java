@@ -9,15 +9,15 @@ import java.util.Map;
 
 public class BaseApplication extends Application {
     private static Context appContext;
-    private static int processId;
+    private static int mainThreadId;
     private static Thread mainThread;
 
     public static Context getAppContext(){
         return appContext;
     }
-    public static int getProcessId(){
+    public static int getMainThreadId(){
 
-        return processId;
+        return mainThreadId;
     }
     private static Handler mainHandler;
     public static Handler getMainHandler(){
@@ -29,7 +29,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext=getApplicationContext();
-        processId= android.os.Process.myTid();
+        mainThreadId= android.os.Process.myTid();
         mainThread=Thread.currentThread();
         mainHandler=new  Handler();
         activityMap=new HashMap();

@@ -4,27 +4,27 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dravovel.linkerappbd.base.BaseActivity;
-import com.dravovel.linkerappbd.entity.WifiInfoEntity;
+import com.dravovel.linkerappbd.entity.MachineIdInfoEntity;
 
 /**
  * 获取上次用户信息
  *
  */
-public class GetUserIdTask extends AsyncTask<String, Integer, WifiInfoEntity> {
+public class GetUserIdTask extends AsyncTask<String, Integer, MachineIdInfoEntity> {
     @Override
-    protected WifiInfoEntity doInBackground(String... params) {
+    protected MachineIdInfoEntity doInBackground(String... params) {
         return loadMachineId(params);
     }
 
     @Override
-    protected void onPostExecute(WifiInfoEntity wifiEntity) {
+    protected void onPostExecute(MachineIdInfoEntity wifiEntity) {
         applyMachineId(wifiEntity);
     }
 
     /**
      * 异步访问服务器获取userId
      */
-    protected WifiInfoEntity loadMachineId(String... params) {
+    protected MachineIdInfoEntity loadMachineId(String... params) {
         HttpGetter httpGetter = new HttpGetter();
         String machineId = BaseActivity.deviceId;
         Log.i("GetUserIdAsynTask", "machineId start ..." + machineId);
@@ -36,10 +36,10 @@ public class GetUserIdTask extends AsyncTask<String, Integer, WifiInfoEntity> {
     /**
      * 把获取到的userId保存的本地
      */
-    protected void applyMachineId(WifiInfoEntity wifiInfoEntity) {
+    protected void applyMachineId(MachineIdInfoEntity wifiInfoEntity) {
         super.onPostExecute(wifiInfoEntity);
         if (wifiInfoEntity != null && wifiInfoEntity.getStatus() == 200) {
-            BaseActivity.userId = wifiInfoEntity.getPassword();
+            BaseActivity.userId = wifiInfoEntity.getUserId();
             LinkerLog.debug("GetUserIdAsynTask", "BaseActivity.userId :" + BaseActivity.userId);
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.dravovel.linkerappbd.entity.FlowEntity;
 import com.dravovel.linkerappbd.entity.HealthEntity;
-import com.dravovel.linkerappbd.entity.WifiInfoEntity;
+import com.dravovel.linkerappbd.entity.MachineIdInfoEntity;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -200,7 +200,7 @@ public class HttpGetter {
     /**
      * 获取上次登录用户信息
      */
-    public WifiInfoEntity fetchMachineIdInfo(String deviceId) {
+    public MachineIdInfoEntity fetchMachineIdInfo(String deviceId) {
 
         String timeStamp = timestampNow();
 

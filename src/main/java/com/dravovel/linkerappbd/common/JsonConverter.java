@@ -2,9 +2,9 @@ package com.dravovel.linkerappbd.common;
 
 import android.util.Log;
 
+import com.dravovel.linkerappbd.entity.MachineIdInfoEntity;
 import com.dravovel.linkerappbd.entity.UdpInfoEntity;
 import com.dravovel.linkerappbd.entity.UpdateJsonEntity;
-import com.dravovel.linkerappbd.entity.WifiInfoEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,10 +66,10 @@ public class JsonConverter {
 		return result;
 	}
 
-	public static WifiInfoEntity parseMachineIdInfo(String json) {
-		WifiInfoEntity entity = null;
+	public static MachineIdInfoEntity parseMachineIdInfo(String json) {
+		MachineIdInfoEntity entity = null;
 		try {
-			WifiInfoEntity info = new WifiInfoEntity();
+			MachineIdInfoEntity info = new MachineIdInfoEntity();
 
 			JSONObject jsonObject = new JSONObject(json);
 
@@ -89,11 +89,11 @@ public class JsonConverter {
 				firstLogin = dataObject.getBoolean("firstLogin");
 				lastLoginTime = dataObject.getString("lastLoginTime");
 				info.setStatus(code);
-				info.setSsid(desc);
-				info.setPassword(userId);
-				info.setMac(phoneNo);
-				info.setConnected(firstLogin);
-				info.setIp(lastLoginTime);
+				info.setDesc(desc);
+				info.setUserId(userId);
+				info.setPhoneNo(phoneNo);
+				info.setFirstLogin(firstLogin);
+				info.setLastLoginTime(lastLoginTime);
 				entity = info;
 			}
 

@@ -39,7 +39,7 @@ public class UiUtil {
 	 * @return true if currently on the UI thread
 	 */
 	public static boolean isOnUiThread() {
-		return getAppIntValue() == Process.myTid();
+		return getMainThreadId() == Process.myTid();
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class UiUtil {
 		return View.inflate(getAppContext(), layoutId, null);
 	}
 	
-	public static int getAppIntValue() {
-		return BaseApplication.getProcessId();
+	public static int getMainThreadId() {
+		return BaseApplication.getMainThreadId();
 	}
 	
 	

@@ -228,7 +228,7 @@ public class FragmentMenu extends BaseFragment implements View.OnClickListener {
 				startHeartBeatService();
 			} else {
 				LinkerLog.error("connect", "connectMifi start : ");
-				MainActivity.isExiting = true;
+				MainActivity.isWifiButtonClicked = true;
 				BaseActivity.isInitialized = true;
 				startConnectThread();
 

@@ -143,17 +143,17 @@ public class HeartBeatService extends IntentService {
                             getApplicationContext().sendBroadcast(mIntent);
                             connected = true;
                         } else if (udpClient != null && udpClient.getCode() != 200) {
-                            if(MainActivity.exitCount == 0){
+                            if(MainActivity.heartBeatErrorCount == 0){
                                 LinkerLog.info("HeartBeatService", "case failure");
                                 finished = true;
                                 mIntent.putExtra("connectType", WifiConnectState.WiFi_Connect_Error);
                                 mIntent.putExtra("isConnectNet", false);
                                 mIntent.setAction("android.action.linker");
                                 getApplicationContext().sendBroadcast(mIntent);
-                                MainActivity.exitCount = 0;
+                                MainActivity.heartBeatErrorCount = 0;
                             }else{
-                                LinkerLog.error("HeartBeartServiceErrorCount", "MainActivity.HeartBeartServiceErrorCount :" + MainActivity.exitCount);
-                                MainActivity.exitCount++;
+                                LinkerLog.error("HeartBeartServiceErrorCount", "MainActivity.HeartBeartServiceErrorCount :" + MainActivity.heartBeatErrorCount);
+                                MainActivity.heartBeatErrorCount++;
                                 continue;
                             }
                         } else {
@@ -169,7 +169,7 @@ public class HeartBeatService extends IntentService {
                 LinkerLog.info("HeartBeatService", "UnknownHostException ： " + e.getMessage());
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
-                if(MainActivity.exitCount == 0){
+                if(MainActivity.heartBeatErrorCount == 0){
                     finished = true;
                     mIntent.putExtra("connectType", WifiConnectState.WiFi_Connect_Error);
                     mIntent.putExtra("isConnectNet", false);
@@ -180,9 +180,9 @@ public class HeartBeatService extends IntentService {
                         socket.close();
                     }
                     socket = null;
-                    MainActivity.exitCount = 0;
+                    MainActivity.heartBeatErrorCount = 0;
                 }else{
-                    MainActivity.exitCount++;
+                    MainActivity.heartBeatErrorCount++;
                     continue;
                 }
             } catch (Exception e) {

@@ -34,10 +34,10 @@ import java.util.Timer;
 
 public class MainActivity extends BaseActivity implements OnClickListener {
 	public static ActionCallback callback;//声明回调接口
-	public static boolean isExiting=false;//是否准备退出程序声明
-	public static int exitCount=0;
+	public static boolean isWifiButtonClicked=false;//是否点击了一键连接
+	public static int heartBeatErrorCount=0;
 	WifiManager wifiManager;
-	WifiHelper loadingView;
+	WifiHelper wifiHelper;
 	ConnectivityManager connectivityManager;
 	NetworkInfo networkInfo;
 	Intent intent;
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private long lastBackPress = 0;
 	private final int messageStart = 11111;
 	private final int messageStop = 11112;
-	public String pendingUrl = "";
+	public String wifiSsid = "";
 	SharedPreferences servicePreferences;
 
     public static void setCallback(ActionCallback callback) {
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		menuFragment = new FragmentMenu();
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, menuFragment).commit();
-		loadingView = new WifiHelper(activity);
+		wifiHelper = new WifiHelper(activity);
 		wifiManager = (WifiManager) activity
 				.getSystemService(Context.WIFI_SERVICE);
 		connectivityManager = (ConnectivityManager) activity

@@ -30,13 +30,13 @@ class MainHandler extends Handler {
                 LinkerLog.info("wifiSsid", "((String) msg.obj).length() == 0");
             } else {
                 LinkerLog.info("connect", "已连接：" + msg.obj);
-                LinkerLog.error("connect", "BaseActivity.isWifiButtonCicked ：" + MainActivity.isExiting);
-                if (MainActivity.isExiting && MainActivity.netState == RouterType.MiFi) {
+                LinkerLog.error("connect", "BaseActivity.isWifiButtonCicked ：" + MainActivity.isWifiButtonClicked);
+                if (MainActivity.isWifiButtonClicked && MainActivity.netState == RouterType.MiFi) {
                     activity.intent = new Intent(activity.activity, HeartBeatService.class);
                     activity.intent.putExtra("TAG", "a");
                     activity.activity.startService(activity.intent);
                     BaseActivity.isInitialized = false;
-                    MainActivity.isExiting = false;
+                    MainActivity.isWifiButtonClicked = false;
                     if (null != MainActivity.connectTimer) MainActivity.connectTimer.cancel();
                 }
             }

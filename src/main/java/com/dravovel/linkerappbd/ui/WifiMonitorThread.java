@@ -41,16 +41,16 @@ class WifiMonitorThread extends Thread {
                     BaseActivity.isInitialized = false;
                 }
                 if (activity.networkInfo.isConnected()) {
-                    activity.pendingUrl = activity.loadingView.getSsid();
-                    LinkerLog.info("wifiSsid", activity.pendingUrl + "wifiSsid---" + activity.networkInfo.isConnected());
-                    if (activity.pendingUrl.contains(AppConstants.appTag)) {
+                    activity.wifiSsid = activity.wifiHelper.getSsid();
+                    LinkerLog.info("wifiSsid", activity.wifiSsid + "wifiSsid---" + activity.networkInfo.isConnected());
+                    if (activity.wifiSsid.contains(AppConstants.appTag)) {
                         MainActivity.netState = RouterType.MiFi;
                         LinkerLog.error("mWifiMacAddress", "mWifiMacAddress 1 :" + lastMacAddress);
                         if (TextUtils.isEmpty(lastMacAddress)) {
-                            lastMacAddress = activity.loadingView.getMacAddress();
+                            lastMacAddress = activity.wifiHelper.getMacAddress();
                             LinkerLog.error("mWifiMacAddress", "mWifiMacAddress 2 :" + lastMacAddress);
                         }
-                        if (!lastMacAddress.contains(activity.loadingView.getMacAddress())) {
+                        if (!lastMacAddress.contains(activity.wifiHelper.getMacAddress())) {
                             activity.stopHeartBeat();
                             lastMacAddress = "";
                         }
@@ -61,8 +61,8 @@ class WifiMonitorThread extends Thread {
                 } else {
                     MainActivity.netState = RouterType.OTHER;
                     activity.stopHeartBeat();
-                    activity.pendingUrl = "";
-                    LinkerLog.info("wifiSsid", activity.pendingUrl + "wifiSsid====" + activity.networkInfo.isConnected());
+                    activity.wifiSsid = "";
+                    LinkerLog.info("wifiSsid", activity.wifiSsid + "wifiSsid====" + activity.networkInfo.isConnected());
                 }
 
                 if (!activity.wifiManager.isWifiEnabled()) {
@@ -75,12 +75,12 @@ class WifiMonitorThread extends Thread {
                         }
                     }
                 }
-                LinkerLog.info("wifiSsid", activity.pendingUrl + "-------");
+                LinkerLog.info("wifiSsid", activity.wifiSsid + "-------");
                 Message message = Message.obtain();
-                message.obj = activity.pendingUrl;
+                message.obj = activity.wifiSsid;
                 activity.handler.sendMessage(message);
                 sleep(3000);
-                activity.loadingView = new WifiHelper(activity.activity);
+                activity.wifiHelper = new WifiHelper(activity.activity);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;

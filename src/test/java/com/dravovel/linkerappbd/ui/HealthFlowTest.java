@@ -161,7 +161,7 @@ public class HealthFlowTest {
         // behind the date check: the Red dialog's ok
         assertEquals("请输入正确的手机号", exchange(health, "12345"));
 
-        BaseActivity.userId = new HttpGetter().fetchMachineIdInfo("860000000000009").getPassword();
+        BaseActivity.userId = new HttpGetter().fetchMachineIdInfo("860000000000009").getUserId();
         for (int day = 7; day >= 0; day--) {
             saveDay(DateUtil.getDateDaysAgo(day), 70000, 0);
         }

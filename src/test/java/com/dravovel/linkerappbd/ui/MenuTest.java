@@ -65,7 +65,7 @@ public class MenuTest {
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         BaseActivity.isNetworkReady = false;
         BaseActivity.isInitialized = false;
-        MainActivity.isExiting = false;
+        MainActivity.isWifiButtonClicked = false;
         MainActivity.netState = RouterType.OTHER;
         MainActivity.connectTimer = null;
         Device.startServers();
