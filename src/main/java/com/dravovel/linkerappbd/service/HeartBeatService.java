@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.dravovel.linkerappbd.common.AppConstants;
@@ -103,7 +104,7 @@ public class HeartBeatService extends IntentService {
         while (!finished) {
             try {
                 LinkerLog.info("HeartBeatService", "HeartBeatService ---------- >" + finished);
-                if (wifiHelper.wifiManager.getWifiState() == 3) {
+                if (wifiHelper.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                     wifiHelper = new WifiHelper(this.getApplicationContext());
                     localMac = wifiHelper.getMac();
                     localIp = wifiHelper.getIpString();

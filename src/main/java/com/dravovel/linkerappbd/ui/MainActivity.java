@@ -48,8 +48,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	ImageButton updateButton;
 	private long lastBackPress = 0;
-	private final int messageStart = 11111;
-	private final int messageStop = 11112;
+	static final int messageStart = 11111;
+	static final int messageStop = 11112;
 	public String wifiSsid = "";
 	SharedPreferences servicePreferences;
 

@@ -44,13 +44,13 @@ class MainHandler extends Handler {
             ((LinearLayout) msg.obj).setVisibility(View.VISIBLE);
         }
         switch (msg.what) {
-            case 11111:
+            case MainActivity.messageStart:
                 activity.updateButton.setVisibility(View.VISIBLE);
                 if (activity.servicePreferences.getBoolean(AppConstants.appUpdateKey, true)) {
                     activity.showUpdateDialog();
                 }
                 break;
-            case 11112:
+            case MainActivity.messageStop:
                 activity.updateButton.setVisibility(View.GONE);
                 break;
             default:

@@ -17,14 +17,14 @@ class MainMessageSender implements UpdateCallback{
     @Override
     public void onNoUpdate() {
         Message message = Message.obtain();
-        message.what = 11112;
+        message.what = MainActivity.messageStop;
         activity.handler.sendMessage(message);
     }
 
     @Override
     public void onUpdateAvailable(String downloadUrl) {
         Message message = Message.obtain();
-        message.what = 11111;
+        message.what = MainActivity.messageStart;
         message.obj = downloadUrl;
         activity.handler.sendMessage(message);
     }
