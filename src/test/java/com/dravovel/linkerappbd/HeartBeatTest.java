@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import standin.RouterServer;
 
-/** Job 3: the heartbeat with the router, and what the menu shows of its answer. */
+/** The heartbeat with the router, and what the menu shows of its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatTest {
 

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import standin.FileServer;
 
-/** Jobs 6 to 9: login by machine id, server time, the update check, the update's download. */
+/** Login by machine id, server time, the update check, the update's download. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
 

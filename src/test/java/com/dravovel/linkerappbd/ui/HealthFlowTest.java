@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 10 to 12: counting steps, the health screen, exchanging steps for data. */
+/** Counting steps, the health screen, exchanging steps for data. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthFlowTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Jobs 2, 4, 5, 13, 14, 15: the menu's connect button and states, location, its screens, leaving. */
+/** The menu's connect button and states, location, its screens, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
