@@ -17,8 +17,8 @@ public class GetUserIdTask extends AsyncTask<String, Integer, MachineIdInfoEntit
     }
 
     @Override
-    protected void onPostExecute(MachineIdInfoEntity wifiEntity) {
-        applyMachineId(wifiEntity);
+    protected void onPostExecute(MachineIdInfoEntity machineIdInfo) {
+        applyMachineId(machineIdInfo);
     }
 
     /**
@@ -36,10 +36,10 @@ public class GetUserIdTask extends AsyncTask<String, Integer, MachineIdInfoEntit
     /**
      * 把获取到的userId保存的本地
      */
-    protected void applyMachineId(MachineIdInfoEntity wifiInfoEntity) {
-        super.onPostExecute(wifiInfoEntity);
-        if (wifiInfoEntity != null && wifiInfoEntity.getStatus() == 200) {
-            BaseActivity.userId = wifiInfoEntity.getUserId();
+    protected void applyMachineId(MachineIdInfoEntity machineIdInfo) {
+        super.onPostExecute(machineIdInfo);
+        if (machineIdInfo != null && machineIdInfo.getStatus() == 200) {
+            BaseActivity.userId = machineIdInfo.getUserId();
             LinkerLog.debug("GetUserIdAsynTask", "BaseActivity.userId :" + BaseActivity.userId);
         }
     }
